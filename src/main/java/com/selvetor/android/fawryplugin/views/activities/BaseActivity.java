@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.selvetor.android.fawryplugin.Plugininterfacing.FawrySdk;
 import com.selvetor.android.fawryplugin.R;
 import com.selvetor.android.fawryplugin.utils.Logger;
 
@@ -32,6 +33,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        setTheme(FawrySdk.styles == FawrySdk.Styles.STYLE2 ? R.style.FawryPluginStyle2 : R.style.FawryPluginStyle1);
         super.onCreate(savedInstanceState);
         // The layout must be set first, because both init steps look up views in it.
         setContentView(R.layout.activity_base);

@@ -278,6 +278,7 @@ public class SavingCardFragment extends BaseFragment implements OnChangeCardDate
   }
 
   @Override public void notifyFinancialServiceTypeChanged(MyFawryUtils.FinancialServiceType financialServiceType) {
+    setFinancialServiceType(financialServiceType);
 
     if (financialServiceType == MyFawryUtils.FinancialServiceType.UNDEFINED) {
       Logger.log("notifyFinancialServiceTypeChanged() -> invalid type");

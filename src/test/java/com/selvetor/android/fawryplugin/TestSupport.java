@@ -1,0 +1,207 @@
+package com.selvetor.android.fawryplugin;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selvetor.android.fawryplugin.Plugininterfacing.FawrySdk;
+import com.selvetor.android.fawryplugin.Plugininterfacing.PayableItem;
+import com.selvetor.android.fawryplugin.interfaces.FawrySdkCallback;
+import com.selvetor.android.fawryplugin.managers.FawryPluginAppClass;
+import com.selvetor.android.fawryplugin.utils.UiUtils;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import paymentserver.PaymentServer;
+
+/** Shared set-up of the Robolectric tests: the stand-in server, a host activity and screen helpers. */
+public abstract class TestSupport {
+    protected PaymentServer server;
+    protected Activity host;
+    protected final Callback callback = new Callback();
+
+    @Before
+    public void startServerAndHost() throws Exception {
+        server = PaymentServer.start(System.getProperty("stub.tls.keystore"), "changeit".toCharArray());
+        FawrySdk.resetFawrySDK();
+        FawryPluginAppClass.skipCustomerInput = false;
+        FawryPluginAppClass.enableLogging = false;
+        FawryPluginAppClass.enableMockups = false;
+        FawrySdk.init(FawrySdk.Styles.STYLE1);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** A host's item: description, SKU, price and quantity. */
+    public static class Item implements PayableItem {
+        final String description, sku, price, quantity;
+
+        public Item(String description, String sku, String price, String quantity) {
+            this.description = description;
+            this.sku = sku;
+            this.price = price;
+            this.quantity = quantity;
+        }
+
+        public String getFawryItemDescription() { return description; }
+        public String getFawryItemSKU() { return sku; }
+        public String getFawryItemPrice() { return price; }
+        public String getFawryItemQuantity() { return quantity; }
+        public String getFawryItemVariantCode() { return null; }
+        public String[] getFawryItemReservationCodes() { return null; }
+        public String getFawryItemHeight() { return null; }
+        public String getFawryItemWidth() { return null; }
+        public String getFawryItemLength() { return null; }
+        public String getFawryItemWeight() { return null; }
+        public String getFawryItemEarningRuleID() { return null; }
+        public String getFawryItemOriginalPrice() { return null; }
+    }
+
+    /** Records what the plug-in reports to the host. */
+    public static class Callback implements FawrySdkCallback {
+        public final List<String> successes = new ArrayList<>();
+        public Object lastResponse;
+
+        public void paymentOperationSuccess(String merchantRefNum, Object response) {
+            successes.add(merchantRefNum);
+            lastResponse = response;
+        }
+
+        public void paymentOperationFailure(String merchantRefNum, Object error) {
+            fail("unexpected failure callback " + merchantRefNum);
+        }
+    }
+
+    /** Two items worth 2 x 40 + 20 = 100. */
+    public static List<PayableItem> twoItems() {
+        return new ArrayList<>(Arrays.asList(new Item("Shirt", "SKU-1", "40", "2"), new Item("Cap", "SKU-2", "20", "1")));
+    }
+
+    /** Initializes payment mode against the stand-in and returns the started plug-in activity. */
+    protected <T extends Activity> T startPayment(String merchantId, List<PayableItem> items, Class<T> activityClass) {
+        FawrySdk.initialize(host, server.url(), callback, merchantId, "REF-1", items, FawrySdk.Language.EN, 7, "host-param",
+                UUID.randomUUID());
+        return launch(activityClass);
+    }
+
+    /** Calls startPaymentActivity and builds the activity that it started for result. */
+    protected <T extends Activity> T launch(Class<T> activityClass) {
+        FawrySdk.startPaymentActivity(host);
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive from a background thread). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public static <F> F waitForScreen(Activity activity, Class<F> fragmentClass) {
+        waitUntil(() -> fragmentClass.isInstance(UiUtils.getCurrentFragment(activity)));
+        return fragmentClass.cast(UiUtils.getCurrentFragment(activity));
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity activity, int editTextId, String text) {
+        ((TextView) activity.findViewById(editTextId)).setText(text);
+    }
+
+    public static void click(Activity activity, int viewId) {
+        activity.findViewById(viewId).performClick();
+        idle();
+    }
+
+    public static String error(Activity activity, int textInputLayoutId) {
+        CharSequence error = ((TextInputLayout) activity.findViewById(textInputLayoutId)).getError();
+        return error == null ? "" : error.toString();
+    }
+
+    public static String text(Activity activity, int textViewId) {
+        return ((TextView) activity.findViewById(textViewId)).getText().toString();
+    }
+
+    /** The message of the newest plug-in dialog (UiUtils.showDialog). */
+    public static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_message_id)).getText().toString();
+    }
+
+    public static void clickDialogButton(int buttonId) {
+        ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
+        idle();
+    }
+
+    /** Picks the row with that title in the open chooser dialog. */
+    public static void choose(String title) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.chooser_recycler_view);
+        assertNotNull("no chooser open", list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            String rowTitle = ((TextView) row.findViewById(R.id.list_item_title)).getText().toString();
+            titles.add(rowTitle);
+            if (rowTitle.equals(title)) {
+                row.performClick();
+                idle();
+                return;
+            }
+        }
+        fail(title + " not among " + titles);
+    }
+
+    /** The titles offered by the open chooser dialog. */
+    public static List<String> chooserTitles() {
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.chooser_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.list_item_title)).getText().toString());
+        }
+        return titles;
+    }
+}
