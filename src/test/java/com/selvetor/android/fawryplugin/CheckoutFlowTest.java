@@ -39,8 +39,7 @@ public class CheckoutFlowTest extends TestSupport {
         click(pay, R.id.payment_method_edit_text);
         choose("Pay at store");
         assertTrue(text(pay, R.id.payment_method_hint_text_view).contains(pay.getString(R.string.pay_at_fawry_hint)));
-        View costTable = pay.findViewById(R.id.cost_table_view);
-        assertTrue(costTable.toString(), costTableText(pay).contains("5.0 EGP"));
+        assertTrue(costTableText(pay).contains("5.0 EGP"));
         assertTrue(costTableText(pay).contains("105.0 EGP"));
 
         // back goes to the previous step, and forward again
@@ -77,6 +76,29 @@ public class CheckoutFlowTest extends TestSupport {
         assertTrue(result.getLongExtra("expiry_date_key", -1) > System.currentTimeMillis());
         assertEquals("host-param", result.getSerializableExtra("custom_param"));
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void customerDataAndPaymentMethodMessagesKeepTheStep() {
+        FawryPaymentActivity pay = startPayment("MERCHANT_A", twoItems(), FawryPaymentActivity.class);
+        waitForScreen(pay, CustomerDataFragment.class);
+        type(pay, R.id.email_edit_text, "buyer@example");
+        type(pay, R.id.phone_edit_text, "01012345678");
+        click(pay, R.id.continue_button);
+        assertEquals(pay.getString(R.string.mail_validation_error_message), error(pay, R.id.email_text_input_layout));
+        type(pay, R.id.email_edit_text, "buyer@example.com");
+        type(pay, R.id.phone_edit_text, "0131234567");
+        click(pay, R.id.continue_button);
+        assertEquals(pay.getString(R.string.mobile_number_validation_error_message), error(pay, R.id.phone_text_input_layout));
+        assertTrue(pay.getFragmentManager().findFragmentById(R.id.frame_layout_container) instanceof CustomerDataFragment);
+
+        type(pay, R.id.phone_edit_text, "+201012345678");
+        click(pay, R.id.continue_button);
+        waitForScreen(pay, PaymentFragment.class);
+        click(pay, R.id.continue_button);
+        assertEquals(pay.getString(R.string.select_payment_method), error(pay, R.id.payment_method_text_input_layout));
+        idle();
+        assertTrue(pay.getFragmentManager().findFragmentById(R.id.frame_layout_container) instanceof PaymentFragment);
     }
 
     private static String costTableText(Activity activity) {
