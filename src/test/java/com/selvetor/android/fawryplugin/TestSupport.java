@@ -1,6 +1,7 @@
 package com.selvetor.android.fawryplugin;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,36 +173,29 @@ public abstract class TestSupport {
 
     /** Picks the row with that title in the open chooser dialog. */
     public static void choose(String title) {
+        List<String> titles = chooserTitles();
+        assertTrue(title + " not among " + titles, titles.contains(title));
+        chooserList().getChildAt(titles.indexOf(title)).performClick();
+        idle();
+    }
+
+    /** The titles offered by the open chooser dialog. */
+    public static List<String> chooserTitles() {
+        RecyclerView list = chooserList();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.list_item_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static RecyclerView chooserList() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.chooser_recycler_view);
         assertNotNull("no chooser open", list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            String rowTitle = ((TextView) row.findViewById(R.id.list_item_title)).getText().toString();
-            titles.add(rowTitle);
-            if (rowTitle.equals(title)) {
-                row.performClick();
-                idle();
-                return;
-            }
-        }
-        fail(title + " not among " + titles);
-    }
-
-    /** The titles offered by the open chooser dialog. */
-    public static List<String> chooserTitles() {
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.chooser_recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.list_item_title)).getText().toString());
-        }
-        return titles;
+        return list;
     }
 }
