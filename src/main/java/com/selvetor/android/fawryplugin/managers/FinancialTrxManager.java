@@ -272,8 +272,12 @@ public class FinancialTrxManager {
     }
 
     public void addCODCost(int value) {
-        Cost cost = new Cost(R.string.cost_cod, "cod_fees", value);
-        addCost(cost);
+        Cost cost = this.getCODCost();
+        if (cost != null) {
+            cost.setValue(value);
+        } else {
+            addCost(new Cost(R.string.cost_cod, "cod_fees", value));
+        }
     }
 
     /**

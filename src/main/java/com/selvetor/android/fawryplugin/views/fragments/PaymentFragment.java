@@ -378,12 +378,14 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
 
     private void onSelectPayUsingCreditCard() {
         updateFixedFees();
+        updateCODCost();
 
         showHideCreditCardDetailsView(true);
     }
 
     private void onSelectPayAtFawry() {
         updateFixedFees();
+        updateCODCost();
         showHideCreditCardDetailsView(false);
     }
 
