@@ -19,7 +19,6 @@ import com.selvetor.android.fawryplugin.utils.UiUtils;
 import com.selvetor.android.fawryplugin.views.activities.FawryPaymentActivity;
 import com.selvetor.android.fawryplugin.views.activities.MigsActivity;
 import com.selvetor.android.fawryplugin.views.fragments.ConfirmationFragment;
-import com.selvetor.android.fawryplugin.views.fragments.CustomerDataFragment;
 import com.selvetor.android.fawryplugin.views.fragments.PaymentFragment;
 import com.selvetor.android.fawryplugin.views.fragments.ReceiptFragment;
 
@@ -32,7 +31,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URL;
@@ -97,7 +95,7 @@ public class CardPaymentTest extends TestSupport {
         // 3-D Secure passes, but the server declines the payment
         click(pay, R.id.confirm_button);
         authenticate(pay);
-        waitUntil(() -> "Payment declined".equals(shownMessage()));
+        waitUntil(() -> "Payment declined".equals(dialogMessage()));
         assertTrue(UiUtils.getCurrentFragment(pay) instanceof ConfirmationFragment);
         assertNull(FinancialTrxManager.getInstance().getAnonymousPayResponse());
         assertTrue(callback.successes.isEmpty());
@@ -128,10 +126,7 @@ public class CardPaymentTest extends TestSupport {
 
     private FawryPaymentActivity toCardFields() {
         FawryPaymentActivity pay = startPayment("MERCHANT_A", twoItems(), FawryPaymentActivity.class);
-        waitForScreen(pay, CustomerDataFragment.class);
-        type(pay, R.id.email_edit_text, "buyer@example.com");
-        type(pay, R.id.phone_edit_text, "01012345678");
-        click(pay, R.id.continue_button);
+        enterCustomer(pay);
         waitForScreen(pay, PaymentFragment.class);
         click(pay, R.id.payment_method_edit_text);
         choose("Credit card");
@@ -147,11 +142,6 @@ public class CardPaymentTest extends TestSupport {
         return pay;
     }
 
-    private static void enterCard(Activity pay, String number, String expiry, String cvv) {
-        type(pay, R.id.card_number_edit_text, number);
-        type(pay, R.id.card_expiry_date_edit_text, expiry);
-        type(pay, R.id.card_cvv_edit_text, cvv);
-    }
 
     private static void typeChars(Activity pay, int editTextId, String chars) {
         for (char c : chars.toCharArray()) {
@@ -215,9 +205,4 @@ public class CardPaymentTest extends TestSupport {
         assertEquals(orderNumber, callback.successes.get(0));
     }
 
-    /** The message of the newest dialog, null while that is the progress dialog. */
-    private static String shownMessage() {
-        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_message_id);
-        return message == null ? null : message.getText().toString();
-    }
 }

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selvetor.android.fawryplugin.Plugininterfacing.FawrySdk;
@@ -21,7 +19,6 @@ import com.selvetor.android.fawryplugin.views.fragments.SavingCardFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.UUID;
@@ -38,7 +35,7 @@ public class CardTokenizationTest extends TestSupport {
 
         enterCard(screen, "4111111111111111", "1230", "123");
         click(screen, R.id.submit_button);
-        waitUntil(() -> screen.getString(R.string.your_card_has_been_added_successfully).equals(shownMessage()));
+        waitUntil(() -> screen.getString(R.string.your_card_has_been_added_successfully).equals(dialogMessage()));
         JsonObject request = server.lastRequest("SaveCardRq");
         assertEquals("4111111111111111", request.get("cardNumber").getAsString());
         assertEquals("12", request.get("expiryMonth").getAsString());
@@ -67,7 +64,7 @@ public class CardTokenizationTest extends TestSupport {
         // passes the screen's checks (Visa prefix, 16 digits) but not the server's Luhn check
         enterCard(screen, "4111111111111112", "1230", "123");
         click(screen, R.id.submit_button);
-        waitUntil(() -> "Invalid card".equals(shownMessage()));
+        waitUntil(() -> "Invalid card".equals(dialogMessage()));
         clickDialogButton(R.id.custom_dialog_okBtn_id);
         assertTrue(!screen.isFinishing());
 
@@ -133,16 +130,5 @@ public class CardTokenizationTest extends TestSupport {
         return screen;
     }
 
-    /** The newest dialog's message, or null while that is the progress dialog (no plug-in message view). */
-    private static String shownMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null ? null : dialog.findViewById(R.id.custom_dialog_message_id);
-        return message == null ? null : message.getText().toString();
-    }
 
-    private static void enterCard(Activity screen, String number, String expiry, String cvv) {
-        type(screen, R.id.card_number_edit_text, number);
-        type(screen, R.id.card_expiry_date_edit_text, expiry);
-        type(screen, R.id.card_cvv_edit_text, cvv);
-    }
 }

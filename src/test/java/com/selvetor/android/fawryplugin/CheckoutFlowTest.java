@@ -39,8 +39,8 @@ public class CheckoutFlowTest extends TestSupport {
         click(pay, R.id.payment_method_edit_text);
         choose("Pay at store");
         assertTrue(text(pay, R.id.payment_method_hint_text_view).contains(pay.getString(R.string.pay_at_fawry_hint)));
-        assertTrue(costTableText(pay).contains("5.0 EGP"));
-        assertTrue(costTableText(pay).contains("105.0 EGP"));
+        assertTrue(viewText(pay.findViewById(R.id.cost_table_view)).contains("5.0 EGP"));
+        assertTrue(viewText(pay.findViewById(R.id.cost_table_view)).contains("105.0 EGP"));
 
         // back goes to the previous step, and forward again
         pay.onBackPressed();
@@ -101,19 +101,4 @@ public class CheckoutFlowTest extends TestSupport {
         assertTrue(pay.getFragmentManager().findFragmentById(R.id.frame_layout_container) instanceof PaymentFragment);
     }
 
-    private static String costTableText(Activity activity) {
-        StringBuilder out = new StringBuilder();
-        collect(activity.findViewById(R.id.cost_table_view), out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof android.widget.TextView) {
-            out.append(((android.widget.TextView) view).getText()).append('|');
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
 }

@@ -64,7 +64,7 @@ public class ErrorsAndSettingsTest extends TestSupport {
         waitForScreen(failing, CustomerDataFragment.class);
 
         // a later request: Cancel leaves the step open, Retry sends it again and the flow goes on
-        fillCustomer(failing);
+        enterCustomer(failing);
         toConfirmation(failing);
         FawrySdk.serverURL = closed;
         click(failing, R.id.confirm_button);
@@ -94,7 +94,7 @@ public class ErrorsAndSettingsTest extends TestSupport {
 
         // an empty body: the validator's dialog, then ConfirmationFragment's onFailure dialog
         FawryPaymentActivity pay = startPayment("MERCHANT_A", twoItems(), FawryPaymentActivity.class);
-        fillCustomer(pay);
+        enterCustomer(pay);
         toConfirmation(pay);
         HttpsServer empty = emptyBodyServer();
         try {
@@ -144,7 +144,7 @@ public class ErrorsAndSettingsTest extends TestSupport {
         server.stop();
         FawryPluginAppClass.enableMockups = true;
         FawryPaymentActivity pay = startPayment("MERCHANT_A", twoItems(), FawryPaymentActivity.class);
-        fillCustomer(pay);
+        enterCustomer(pay);
         toConfirmation(pay);
         click(pay, R.id.confirm_button);
         waitForScreen(pay, ReceiptFragment.class);
@@ -167,12 +167,6 @@ public class ErrorsAndSettingsTest extends TestSupport {
         return value.data;
     }
 
-    private static void fillCustomer(Activity pay) {
-        waitForScreen(pay, CustomerDataFragment.class);
-        type(pay, R.id.email_edit_text, "buyer@example.com");
-        type(pay, R.id.phone_edit_text, "01012345678");
-        click(pay, R.id.continue_button);
-    }
 
     private static void toConfirmation(Activity pay) {
         waitForScreen(pay, PaymentFragment.class);

@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selvetor.android.fawryplugin.Plugininterfacing.PayableItem;
 import com.selvetor.android.fawryplugin.views.activities.FawryPaymentActivity;
 import com.selvetor.android.fawryplugin.views.fragments.ConfirmationFragment;
-import com.selvetor.android.fawryplugin.views.fragments.CustomerDataFragment;
 import com.selvetor.android.fawryplugin.views.fragments.PaymentFragment;
 import com.selvetor.android.fawryplugin.views.fragments.ReceiptFragment;
 import com.selvetor.android.fawryplugin.views.fragments.ShippingFragment;
@@ -159,10 +156,7 @@ public class ShippingFlowTest extends TestSupport {
     /** Starts MERCHANT_B with these items, fills the customer data and returns on the shipping step. */
     private FawryPaymentActivity toShipping(List<PayableItem> items) {
         FawryPaymentActivity pay = startPayment("MERCHANT_B", new ArrayList<>(items), FawryPaymentActivity.class);
-        waitForScreen(pay, CustomerDataFragment.class);
-        type(pay, R.id.email_edit_text, "buyer@example.com");
-        type(pay, R.id.phone_edit_text, "01012345678");
-        click(pay, R.id.continue_button);
+        enterCustomer(pay);
         waitForScreen(pay, ShippingFragment.class);
         return pay;
     }
@@ -187,16 +181,4 @@ public class ShippingFlowTest extends TestSupport {
         choose(title);
     }
 
-    private static String viewText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(viewText(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
 }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.selvetor.android.fawryplugin.Plugininterfacing.PayableItem;
 import com.selvetor.android.fawryplugin.interfaces.FawrySdkCallback;
 import com.selvetor.android.fawryplugin.managers.FawryPluginAppClass;
 import com.selvetor.android.fawryplugin.utils.UiUtils;
+import com.selvetor.android.fawryplugin.views.fragments.CustomerDataFragment;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
@@ -161,9 +163,39 @@ public abstract class TestSupport {
         return ((TextView) activity.findViewById(textViewId)).getText().toString();
     }
 
-    /** The message of the newest plug-in dialog (UiUtils.showDialog). */
+    /** The message of the newest plug-in dialog (UiUtils.showDialog), null while that is the progress dialog. */
     public static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_message_id)).getText().toString();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(R.id.custom_dialog_message_id);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Fills the customer data step with a valid email and mobile and continues. */
+    public static void enterCustomer(Activity activity) {
+        waitForScreen(activity, CustomerDataFragment.class);
+        type(activity, R.id.email_edit_text, "buyer@example.com");
+        type(activity, R.id.phone_edit_text, "01012345678");
+        click(activity, R.id.continue_button);
+    }
+
+    public static void enterCard(Activity activity, String number, String expiry, String cvv) {
+        type(activity, R.id.card_number_edit_text, number);
+        type(activity, R.id.card_expiry_date_edit_text, expiry);
+        type(activity, R.id.card_cvv_edit_text, cvv);
+    }
+
+    /** The texts of a view and its children, each followed by '|'. */
+    public static String viewText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(viewText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 
     public static void clickDialogButton(int buttonId) {

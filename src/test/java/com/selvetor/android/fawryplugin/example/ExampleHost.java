@@ -3,8 +3,8 @@ package com.selvetor.android.fawryplugin.example;
 import static com.selvetor.android.fawryplugin.TestSupport.choose;
 import static com.selvetor.android.fawryplugin.TestSupport.click;
 import static com.selvetor.android.fawryplugin.TestSupport.clickDialogButton;
+import static com.selvetor.android.fawryplugin.TestSupport.enterCustomer;
 import static com.selvetor.android.fawryplugin.TestSupport.text;
-import static com.selvetor.android.fawryplugin.TestSupport.type;
 import static com.selvetor.android.fawryplugin.TestSupport.waitForScreen;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,9 +87,7 @@ public class ExampleHost {
 
             waitForScreen(pay, CustomerDataFragment.class);
             System.out.println("screen: " + text(pay, R.id.stepper_header_text_view));
-            type(pay, R.id.email_edit_text, "buyer@example.com");
-            type(pay, R.id.phone_edit_text, "01012345678");
-            click(pay, R.id.continue_button);
+            enterCustomer(pay);
 
             waitForScreen(pay, PaymentFragment.class);
             System.out.println("screen: " + text(pay, R.id.stepper_header_text_view) + ", methods offered: "
