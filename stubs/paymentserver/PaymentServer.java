@@ -116,6 +116,19 @@ public class PaymentServer {
      * Starts the server on 127.0.0.1 at a free port, with the PKCS12 key store at keystorePath.
      */
     public static PaymentServer start(String keystorePath, char[] password) throws IOException, GeneralSecurityException {
+        HttpsServer https = httpsServer(keystorePath, password);
+        PaymentServer paymentServer = new PaymentServer(https);
+        https.createContext("/api", paymentServer::handleApi);
+        https.createContext("/migs/pay", paymentServer::handleMigsPay);
+        https.createContext("/migs/return", paymentServer::handleMigsReturn);
+        https.start();
+        return paymentServer;
+    }
+
+    /**
+     * An HTTPS server on 127.0.0.1 at a free port with the PKCS12 key store at keystorePath, not started.
+     */
+    public static HttpsServer httpsServer(String keystorePath, char[] password) throws IOException, GeneralSecurityException {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keystorePath)) {
             keyStore.load(in, password);
@@ -124,15 +137,9 @@ public class PaymentServer {
         kmf.init(keyStore, password);
         SSLContext sslContext = SSLContext.getInstance("TLS");
         sslContext.init(kmf.getKeyManagers(), null, null);
-
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext));
-        PaymentServer paymentServer = new PaymentServer(https);
-        https.createContext("/api", paymentServer::handleApi);
-        https.createContext("/migs/pay", paymentServer::handleMigsPay);
-        https.createContext("/migs/return", paymentServer::handleMigsReturn);
-        https.start();
-        return paymentServer;
+        return https;
     }
 
     /** The URL to give the SDK as serverURL. */

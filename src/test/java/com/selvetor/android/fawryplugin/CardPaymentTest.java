@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.selvetor.android.fawryplugin.managers.FinancialTrxManager;
 import com.selvetor.android.fawryplugin.utils.UiUtils;
 import com.selvetor.android.fawryplugin.views.activities.FawryPaymentActivity;
@@ -151,16 +150,8 @@ public class CardPaymentTest extends TestSupport {
 
     /** Continue with these values: only that layout shows that message, and the screen stays. */
     private static void assertRejected(Activity pay, String number, String expiry, String cvv, int layoutId, int message) {
-        int[] layouts = {R.id.card_number_text_input_layout, R.id.card_expiry_date_text_input_layout, R.id.card_cvv_text_input_layout};
-        for (int id : layouts) {
-            ((TextInputLayout) pay.findViewById(id)).setError(null);
-        }
-        enterCard(pay, number, expiry, cvv);
-        click(pay, R.id.continue_button);
+        assertCardRejected(pay, R.id.continue_button, number, expiry, cvv, layoutId, message);
         assertTrue(UiUtils.getCurrentFragment(pay) instanceof PaymentFragment);
-        for (int id : layouts) {
-            assertEquals(number + " " + expiry + " " + cvv, id == layoutId ? pay.getString(message) : "", error(pay, id));
-        }
     }
 
     private static IntentForResult migsStarted(Activity pay) {

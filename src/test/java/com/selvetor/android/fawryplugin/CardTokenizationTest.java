@@ -82,34 +82,18 @@ public class CardTokenizationTest extends TestSupport {
     @Test
     public void fieldValidationMessages() {
         CardTokenizationActivity screen = startTokenizer("PROFILE-7");
-        String number = screen.getString(R.string.invalid_value_card_number);
-        String expiry = screen.getString(R.string.invalid_value_card_exp_date);
-        String cvv = screen.getString(R.string.invalid_value_card_cvc);
+        int number = R.string.invalid_value_card_number;
+        int expiry = R.string.invalid_value_card_exp_date;
+        int cvv = R.string.invalid_value_card_cvc;
 
         // too short, then an unknown brand (first digit 6)
-        enterCard(screen, "411111111111111", "1230", "123");
-        click(screen, R.id.submit_button);
-        assertEquals(number, error(screen, R.id.card_number_text_input_layout));
-        assertEquals("", error(screen, R.id.card_expiry_date_text_input_layout));
-        enterCard(screen, "6011111111111117", "1230", "123");
-        click(screen, R.id.submit_button);
-        assertEquals(number, error(screen, R.id.card_number_text_input_layout));
-        assertEquals("", error(screen, R.id.card_expiry_date_text_input_layout));
-
+        assertCardRejected(screen, R.id.submit_button, "411111111111111", "1230", "123", R.id.card_number_text_input_layout, number);
+        assertCardRejected(screen, R.id.submit_button, "6011111111111117", "1230", "123", R.id.card_number_text_input_layout, number);
         // month 13, then a past date
-        enterCard(screen, "5555555555554444", "1330", "123");
-        click(screen, R.id.submit_button);
-        assertEquals(expiry, error(screen, R.id.card_expiry_date_text_input_layout));
-        assertEquals("", error(screen, R.id.card_cvv_text_input_layout));
-        enterCard(screen, "5555555555554444", "0120", "123");
-        click(screen, R.id.submit_button);
-        assertEquals(expiry, error(screen, R.id.card_expiry_date_text_input_layout));
-        assertEquals("", error(screen, R.id.card_cvv_text_input_layout));
-
+        assertCardRejected(screen, R.id.submit_button, "5555555555554444", "1330", "123", R.id.card_expiry_date_text_input_layout, expiry);
+        assertCardRejected(screen, R.id.submit_button, "5555555555554444", "0120", "123", R.id.card_expiry_date_text_input_layout, expiry);
         // a two-digit CVV
-        enterCard(screen, "5555555555554444", "1230", "12");
-        click(screen, R.id.submit_button);
-        assertEquals(cvv, error(screen, R.id.card_cvv_text_input_layout));
+        assertCardRejected(screen, R.id.submit_button, "5555555555554444", "1230", "12", R.id.card_cvv_text_input_layout, cvv);
         assertNull(server.lastRequest("SaveCardRq"));
 
         // the back arrow without any failed request: RESULT_CANCELED with an empty error

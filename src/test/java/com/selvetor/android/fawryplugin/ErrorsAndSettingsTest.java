@@ -19,7 +19,6 @@ import com.selvetor.android.fawryplugin.views.fragments.ConfirmationFragment;
 import com.selvetor.android.fawryplugin.views.fragments.CustomerDataFragment;
 import com.selvetor.android.fawryplugin.views.fragments.PaymentFragment;
 import com.selvetor.android.fawryplugin.views.fragments.ReceiptFragment;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.After;
@@ -29,16 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
+import paymentserver.PaymentServer;
+
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.security.KeyStore;
 import java.util.UUID;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 /** Issue: network failure retry/cancel, business errors, skipCustomerInput, logging, mockups, styles. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,17 +197,7 @@ public class ErrorsAndSettingsTest extends TestSupport {
 
     /** A server (the stand-in's key store) that answers every request 200 with an empty body. */
     private static HttpsServer emptyBodyServer() throws Exception {
-        char[] password = "changeit".toCharArray();
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(System.getProperty("stub.tls.keystore"))) {
-            keyStore.load(in, password);
-        }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(keyStore, password);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(keys.getKeyManagers(), null, null);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        HttpsServer https = PaymentServer.httpsServer(System.getProperty("stub.tls.keystore"), "changeit".toCharArray());
         https.createContext("/", exchange -> {
             exchange.getRequestBody().readAllBytes();
             exchange.sendResponseHeaders(200, -1);

@@ -1,5 +1,6 @@
 package com.selvetor.android.fawryplugin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -182,6 +183,20 @@ public abstract class TestSupport {
         type(activity, R.id.card_number_edit_text, number);
         type(activity, R.id.card_expiry_date_edit_text, expiry);
         type(activity, R.id.card_cvv_edit_text, cvv);
+    }
+
+    /** Submits these card values with buttonId: only that layout shows that message. */
+    public static void assertCardRejected(Activity activity, int buttonId, String number, String expiry, String cvv, int layoutId,
+                                          int message) {
+        int[] layouts = {R.id.card_number_text_input_layout, R.id.card_expiry_date_text_input_layout, R.id.card_cvv_text_input_layout};
+        for (int id : layouts) {
+            ((TextInputLayout) activity.findViewById(id)).setError(null);
+        }
+        enterCard(activity, number, expiry, cvv);
+        click(activity, buttonId);
+        for (int id : layouts) {
+            assertEquals(number + " " + expiry + " " + cvv, id == layoutId ? activity.getString(message) : "", error(activity, id));
+        }
     }
 
     /** The texts of a view and its children, each followed by '|'. */
