@@ -33,7 +33,9 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.time.Year;
+import java.util.Date;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -121,6 +123,11 @@ public class CardPaymentTest extends TestSupport {
         assertRejected(pay, visa, "13" + YY, "123", expiry, R.string.invalid_value_card_exp_date);
         assertRejected(pay, visa, "0120", "123", expiry, R.string.invalid_value_card_exp_date);
         assertRejected(pay, visa, date, "12", R.id.card_cvv_text_input_layout, R.string.invalid_value_card_cvc);
+
+        // a card stays valid to the end of its expiry month
+        enterCard(pay, visa, new SimpleDateFormat("MMyy").format(new Date()), "123");
+        click(pay, R.id.continue_button);
+        waitForScreen(pay, ConfirmationFragment.class);
     }
 
     private FawryPaymentActivity toCardFields() {

@@ -20,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.UUID;
 
 /** Card tokenization: saving a card against the stand-in server and what goes back to the host. */
@@ -33,13 +35,15 @@ public class CardTokenizationTest extends TestSupport {
         // no stepper on this screen
         assertNull(screen.findViewById(R.id.stepper_header_text_view));
 
-        enterCard(screen, "4111111111111111", "1230", "123");
+        // a card that expires this month is still valid
+        String thisMonth = new SimpleDateFormat("MMyy").format(new Date());
+        enterCard(screen, "4111111111111111", thisMonth, "123");
         click(screen, R.id.submit_button);
         waitUntil(() -> screen.getString(R.string.your_card_has_been_added_successfully).equals(dialogMessage()));
         JsonObject request = server.lastRequest("SaveCardRq");
         assertEquals("4111111111111111", request.get("cardNumber").getAsString());
-        assertEquals("12", request.get("expiryMonth").getAsString());
-        assertEquals("30", request.get("expiryYear").getAsString());
+        assertEquals(thisMonth.substring(0, 2), request.get("expiryMonth").getAsString());
+        assertEquals(thisMonth.substring(2), request.get("expiryYear").getAsString());
         assertEquals("123", request.get("cvv").getAsString());
         assertEquals("PROFILE-7", request.get("customerProfileId").getAsString());
         assertEquals("01012345678", request.get("customerMobile").getAsString());

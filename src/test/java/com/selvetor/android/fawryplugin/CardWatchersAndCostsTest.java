@@ -1,8 +1,15 @@
 package com.selvetor.android.fawryplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.SimpleExpandableListAdapter;
 
 import com.selvetor.android.fawryplugin.managers.FinancialTrxManager;
 import com.selvetor.android.fawryplugin.models.BillItem;
@@ -10,7 +17,9 @@ import com.selvetor.android.fawryplugin.models.Cost;
 import com.selvetor.android.fawryplugin.utils.CreditCardCVVTextWatcher;
 import com.selvetor.android.fawryplugin.utils.CreditCardExpiryDateTextWatcher;
 import com.selvetor.android.fawryplugin.utils.CreditCardNumberTextWatcher;
+import com.selvetor.android.fawryplugin.utils.MyFawryUtils;
 import com.selvetor.android.fawryplugin.utils.MyFawryUtils.FinancialServiceType;
+import com.selvetor.android.fawryplugin.utils.UiUtils;
 import com.selvetor.android.fawryplugin.views.interfaces.OnChangeCardDateListener;
 import com.selvetor.android.fawryplugin.views.interfaces.OnChangeCardNumberListener;
 import com.selvetor.android.fawryplugin.views.interfaces.OnChangeFinancialServiceTypeListener;
@@ -20,13 +29,18 @@ import com.selvetor.android.fawryplugin.views.interfaces.OnCompleteExpiryDateLis
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
-/** Issue 2: the card field watchers and the cost rules of FinancialTrxManager. */
+/** Issue 2: the card field watchers, the cost rules of FinancialTrxManager and the utilities beside them. */
 @RunWith(RobolectricTestRunner.class)
 public class CardWatchersAndCostsTest {
 
@@ -145,5 +159,35 @@ public class CardWatchersAndCostsTest {
         assertEquals(69.0, manager.getTotalCost().getValue(), 0);
         FinancialTrxManager.reset();
         assertEquals(1, FinancialTrxManager.getInstance().getTotalCost().getCosts().size());
+    }
+
+    @Test
+    public void utilityRulesRoundCompareAndSize() {
+        // half-up on the decimal amount, not on the double's binary form
+        assertEquals("1.01", MyFawryUtils.round(1.005, 2));
+        // a first run has no old permissions: a change, not a crash
+        assertTrue(MyFawryUtils.comparePermission(null, new ArrayList<>(Arrays.asList("CAMERA"))));
+
+        // two overlapping loads: hiding leaves no progress dialog on screen
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UiUtils.showProgressDialog(activity);
+        UiUtils.showProgressDialog(activity);
+        UiUtils.hideProgressDialog();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+
+        // an expandable list is as high as the children of every group (2 + 3 here)
+        ExpandableListView list = new ExpandableListView(activity);
+        list.setLayoutParams(new ViewGroup.LayoutParams(100, 0));
+        List<Map<String, String>> groups = Arrays.asList(Collections.singletonMap("t", "A"), Collections.singletonMap("t", "B"));
+        List<List<Map<String, String>>> children = Arrays.asList(Collections.nCopies(2, groups.get(0)), Collections.nCopies(3, groups.get(1)));
+        String[] from = {"t"};
+        int[] to = {android.R.id.text1};
+        list.setAdapter(new SimpleExpandableListAdapter(activity, groups, android.R.layout.simple_expandable_list_item_1, from, to,
+                children, android.R.layout.simple_list_item_1, from, to));
+        MyFawryUtils.adjustExpandableListViewHeight(list, R.dimen.step_icon_size, -1);
+        int child = activity.getResources().getDimensionPixelSize(R.dimen.step_icon_size);
+        assertEquals(5 * child + 3 * list.getDividerHeight(), list.getLayoutParams().height);
     }
 }

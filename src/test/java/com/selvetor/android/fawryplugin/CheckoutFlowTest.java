@@ -66,6 +66,11 @@ public class CheckoutFlowTest extends TestSupport {
         assertEquals(orderNumber, callback.successes.get(0));
         assertEquals(orderNumber, ((Bundle) callback.lastResponse).getString("trx_id"));
         assertEquals("105.0 EGP", text(pay, R.id.cost_value_text_view));
+        // re-created (e.g. on rotation), the receipt shows again but reports the payment no second time
+        controller.recreate();
+        pay = (FawryPaymentActivity) controller.get();
+        assertEquals(orderNumber, text(pay, R.id.order_number_value_text_view));
+        assertEquals(1, callback.successes.size());
 
         click(pay, R.id.button_secondary_action);
         clickDialogButton(R.id.custom_dialog_okBtn_id);

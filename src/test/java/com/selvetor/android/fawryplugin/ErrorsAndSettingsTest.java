@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selvetor.android.fawryplugin.Plugininterfacing.FawrySdk;
 import com.selvetor.android.fawryplugin.exceptions.FawryException;
+import com.selvetor.android.fawryplugin.managers.CustomerManager;
 import com.selvetor.android.fawryplugin.managers.FawryPluginAppClass;
 import com.selvetor.android.fawryplugin.utils.UiUtils;
 import com.selvetor.android.fawryplugin.views.activities.FawryPaymentActivity;
@@ -106,7 +108,17 @@ public class ErrorsAndSettingsTest extends TestSupport {
 
     @Test
     public void skipCustomerInputMovesOnWithTheHostsCustomer() {
+        // turned on after initialize, with no customer stored: the user enters the data by hand
+        FawrySdk.initialize(host, server.url(), callback, "MERCHANT_A", "REF-1", twoItems(), FawrySdk.Language.EN, 7, null,
+                UUID.randomUUID());
+        CustomerManager.getInstance().setCustomerData(null);
         FawryPluginAppClass.skipCustomerInput = true;
+        FawryPaymentActivity manual = launch(FawryPaymentActivity.class);
+        waitForScreen(manual, CustomerDataFragment.class);
+        assertEquals(View.VISIBLE, manual.findViewById(R.id.continue_button).getVisibility());
+        enterCustomer(manual);
+        waitForScreen(manual, PaymentFragment.class);
+
         FawryPluginAppClass.username = "01012345678";
         FawryPluginAppClass.email = "buyer@example.com";
         FawryPaymentActivity pay = startPayment("MERCHANT_A", twoItems(), FawryPaymentActivity.class);

@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.google.android.material.textfield.TextInputLayout;
 import com.selvetor.android.fawryplugin.Plugininterfacing.PayableItem;
+import com.selvetor.android.fawryplugin.managers.ShippingManager;
 import com.selvetor.android.fawryplugin.views.activities.FawryPaymentActivity;
 import com.selvetor.android.fawryplugin.views.fragments.ConfirmationFragment;
 import com.selvetor.android.fawryplugin.views.fragments.PaymentFragment;
@@ -137,6 +139,27 @@ public class ShippingFlowTest extends TestSupport {
         pick(pay, R.id.courier_edit_text, "Rapid Post");
         click(pay, R.id.continue_button);
         assertEquals(pay.getString(R.string.delivery_type_validation_error_message), error(pay, delivery));
+
+        // another courier needs its own delivery type
+        pick(pay, R.id.delivery_type_edit_text, "Standard");
+        pick(pay, R.id.courier_edit_text, "Blue Van");
+        assertEquals("", text(pay, R.id.delivery_type_edit_text));
+        ((TextInputLayout) pay.findViewById(delivery)).setError(null);
+        click(pay, R.id.continue_button);
+        assertEquals(pay.getString(R.string.delivery_type_validation_error_message), error(pay, delivery));
+
+        // another address drops the courier and the couriers fetched for the old one
+        pick(pay, R.id.delivery_type_edit_text, "Standard");
+        pick(pay, R.id.governorate_edit_text, "Nile Valley");
+        pick(pay, R.id.city_edit_text, "Palm Town");
+        pick(pay, R.id.area_edit_text, "Palm Town North");
+        assertEquals(Arrays.asList("", ""), Arrays.asList(text(pay, R.id.courier_edit_text), text(pay, R.id.delivery_type_edit_text)));
+        pick(pay, R.id.courier_edit_text, "Blue Van");
+        pick(pay, R.id.delivery_type_edit_text, "Standard");
+        click(pay, R.id.continue_button);
+        PaymentFragment payment = waitForScreen(pay, PaymentFragment.class);
+        // the Nile Valley fee, as in shippingAndCashOnDeliveryToReceipt
+        assertTrue(viewText(payment.getView().findViewById(R.id.cost_table_view)).contains("26.0 EGP"));
     }
 
     @Test
@@ -151,6 +174,11 @@ public class ShippingFlowTest extends TestSupport {
         click(pay, R.id.payment_method_edit_text);
         assertEquals(Arrays.asList("Pay at store", "Credit card"), chooserTitles());
         assertNull(ShadowToast.getLatestToast());
+        // with no delivery model chosen any more, cash on delivery is offered again
+        ShadowDialog.getLatestDialog().dismiss();
+        ShippingManager.getInstance().setSelectedDeliveryDataModel(null);
+        click(pay, R.id.payment_method_edit_text);
+        assertEquals(Arrays.asList("Pay at store", "Credit card", "Cash on delivery"), chooserTitles());
     }
 
     /** Starts MERCHANT_B with these items, fills the customer data and returns on the shipping step. */

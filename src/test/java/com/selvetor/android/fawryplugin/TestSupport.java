@@ -27,6 +27,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -41,6 +42,8 @@ import paymentserver.PaymentServer;
 public abstract class TestSupport {
     protected PaymentServer server;
     protected Activity host;
+    /** The controller of the activity that launch() built last. */
+    protected ActivityController<? extends Activity> controller;
     protected final Callback callback = new Callback();
 
     @Before
@@ -115,7 +118,9 @@ public abstract class TestSupport {
     protected <T extends Activity> T launch(Class<T> activityClass) {
         FawrySdk.startPaymentActivity(host);
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
+        ActivityController<T> built = Robolectric.buildActivity(activityClass, intent).setup();
+        controller = built;
+        return built.get();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from a background thread). */

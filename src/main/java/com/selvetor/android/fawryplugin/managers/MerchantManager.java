@@ -16,6 +16,7 @@ import com.selvetor.android.fawryplugin.utils.ResponseParser;
 import com.selvetor.android.fawryplugin.utils.UiUtils;
 import com.selvetor.android.fawryplugin.views.interfaces.OnRequestComplete;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -89,9 +90,9 @@ public class MerchantManager {
             paymentMethods = this.merchantResponse.getPaymentMethods();
             if (paymentMethods != null) {
 
-                // Removal goes through the iterator, which avoids a
-                // ConcurrentModificationException. It removes entries from the list returned by
-                // getPaymentMethods, not from a new list.
+                // Removal goes through the iterator of a copy, so the response keeps every method
+                // for a later delivery choice.
+                paymentMethods = new ArrayList<>(paymentMethods);
                 for (Iterator<PaymentMethod> iterator = paymentMethods.iterator(); iterator.hasNext(); ) {
                     PaymentMethod paymentMethod = iterator.next();
                     // Disabled methods are always dropped. Type 2 methods are also dropped when

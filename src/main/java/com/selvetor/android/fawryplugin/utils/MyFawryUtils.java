@@ -206,7 +206,7 @@ public class MyFawryUtils {
 				temp.append(ch);
 			}
 		}
-		if (str.lastIndexOf(separator) == len - 1)
+		if (str.lastIndexOf(separator) == len - 1 && !(len > 1 && str.charAt(len - 2) == '\u0006'))
 			returnStringVector.addElement("");
 		else
 			returnStringVector.addElement(temp.toString());
@@ -241,6 +241,7 @@ public class MyFawryUtils {
 		calendar.set(
 				Calendar.SECOND,
 				Integer.parseInt(dateStr.substring(12, 14)));
+		calendar.set(Calendar.MILLISECOND, 0);
 
 		return calendar.getTime();
 	}
@@ -295,6 +296,9 @@ public class MyFawryUtils {
 	}
 
     public static String clearMobileNumber(String mobileNumber) {
+        if (mobileNumber == null) {
+            return null;
+        }
         StringBuffer telNum = new StringBuffer(mobileNumber);
 
         String[] unWnatedChar = {"-", " ", "(", ")"};
@@ -694,7 +698,7 @@ public class MyFawryUtils {
 	 *         
 	 */
 	public static String round(double unrounded, int precision, int roundingMode) {
-		BigDecimal bd = new BigDecimal(unrounded);		
+		BigDecimal bd = BigDecimal.valueOf(unrounded);		
 		BigDecimal rounded = bd.setScale(precision, roundingMode);		
 		return rounded.toString();
 	}
@@ -909,13 +913,15 @@ public class MyFawryUtils {
 		}
 
 		int totalHeight = 0;
+		int childrenHeight = 0;
 
 
 		for (int i = 0; i < listAdapter.getGroupCount(); i++) {
 
 			try {
-				totalHeight = expandableListView.getContext().getResources().getDimensionPixelSize (childDimenId) * listAdapter.getChildrenCount(i)
+				childrenHeight += expandableListView.getContext().getResources().getDimensionPixelSize (childDimenId) * listAdapter.getChildrenCount(i)
 						+ (expandableListView.getDividerHeight() * (listAdapter.getChildrenCount(i) - 1));
+				totalHeight = childrenHeight;
 
 				if (groupDimenId != -1){
 					totalHeight += expandableListView.getContext().getResources().getDimensionPixelSize (groupDimenId) * listAdapter.getGroupCount()
@@ -1053,11 +1059,11 @@ public class MyFawryUtils {
 		
         int size = (int) file.length();
         byte[] bytes = new byte[size];
-        try {
-            BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
+        try (BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file))) {
             buf.read(bytes, 0, bytes.length);
-            buf.close();
-        } catch (IOException e) {}
+        } catch (IOException e) {
+            return null;
+        }
 
 		encodedFile = Base64.encodeToString(
 				bytes, Base64.DEFAULT);
@@ -1180,7 +1186,7 @@ public class MyFawryUtils {
 
 			}
 		 }
-		if (count == oldPermission.size() && oldPermission.size() == newPermission.size())
+		if (oldPermission != null && newPermission != null && count == oldPermission.size() && oldPermission.size() == newPermission.size())
 		    return false;
 		else return true;
 

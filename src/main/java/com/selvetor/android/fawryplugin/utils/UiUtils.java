@@ -129,8 +129,9 @@ public class UiUtils {
 
 
     public static void showProgressDialog(Activity activity) {
-        // Each call replaces the single static reference, so hideProgressDialog reaches only the
-        // most recently shown dialog.
+        // Each call replaces the single static reference, so a dialog still showing is dismissed
+        // first; hideProgressDialog reaches only the most recently shown dialog.
+        hideProgressDialog();
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage(activity.getString(R.string.alert_loading_contents));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -215,6 +216,8 @@ public class UiUtils {
 
            @Override
            public void afterTextChanged(Editable editable) {
+               // Earlier highlights go first, so a cleared or unmatched search shows none.
+               messageTextView.setText(message);
                if(editable==null||editable.toString().isEmpty())
                {
                    return;
@@ -235,7 +238,7 @@ public class UiUtils {
                        // the span offsets index the original message.
                        selectionStart =message.toLowerCase().indexOf(selectedText,start);
 
-                       // This leaves afterTextChanged entirely, keeping the spans already applied.
+                       // This leaves afterTextChanged entirely, keeping the spans applied by this search.
                        if (selectionStart == -1) return;
                        else {
                            BackgroundColorSpan backgroundColorSpan = new BackgroundColorSpan(Color.YELLOW);
@@ -322,7 +325,7 @@ public class UiUtils {
         TextView messageTXT = (TextView) alert.findViewById(R.id.custom_dialog_message_id);
         messageTXT.setText(message);
 
-        alert.setCancelable(false);
+        alert.setCancelable(cancelable);
         Button ok_btn = (Button) alert.findViewById(R.id.custom_dialog_okBtn_id);
         ok_btn.setOnClickListener(new View.OnClickListener() {
 

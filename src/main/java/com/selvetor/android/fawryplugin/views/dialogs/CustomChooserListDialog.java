@@ -217,12 +217,15 @@ public class CustomChooserListDialog extends Dialog implements Animation.Animati
 
             if(chooserListItem.getItemTitle() != null){
                 holder.title.setText(chooserListItem.getItemTitle());
+                holder.title.setVisibility(View.VISIBLE);
             } else {
                 holder.title.setVisibility(View.GONE);
             }
 
             if(chooserListItem.getItemTag() != null){
                 holder.view.setTag(chooserListItem.getItemTag());
+            } else {
+                holder.view.setTag(null);
             }
 
             holder.view.setOnClickListener(new View.OnClickListener() {

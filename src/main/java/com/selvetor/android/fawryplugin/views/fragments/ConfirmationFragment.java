@@ -112,6 +112,10 @@ public class ConfirmationFragment extends BaseFragment {
 
             @Override
             public void onFailure(AppException appException) {
+                // A screen that was left meanwhile has no context to show the error in.
+                if (!isAdded()) {
+                    return;
+                }
                 UiUtils.showDialog(ConfirmationFragment.this.getActivity(),
                         ConfirmationFragment.this.getString(R.string.sdk_name),
                         appException.getExceptionMessage(),
@@ -164,6 +168,10 @@ public class ConfirmationFragment extends BaseFragment {
 
             @Override
             public void onFailure(AppException appException) {
+                // A screen that was left meanwhile has no context to show the error in.
+                if (!isAdded()) {
+                    return;
+                }
                 UiUtils.showDialog(ConfirmationFragment.this.getActivity(),
                         ConfirmationFragment.this.getString(R.string.sdk_name),
                         appException.getExceptionMessage(),
@@ -190,6 +198,10 @@ public class ConfirmationFragment extends BaseFragment {
 
             @Override
             public void onFailure(AppException appException) {
+                // A screen that was left meanwhile has no context to show the error in.
+                if (!isAdded()) {
+                    return;
+                }
                 UiUtils.showDialog(ConfirmationFragment.this.getActivity(),
                         ConfirmationFragment.this.getString(R.string.sdk_name),
                         appException.getExceptionMessage(),

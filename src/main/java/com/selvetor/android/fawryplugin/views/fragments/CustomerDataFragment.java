@@ -80,7 +80,8 @@ public class CustomerDataFragment extends BaseFragment {
     /**
      * This is the path taken when customer input is skipped. It validates the customer data
      * already stored in CustomerManager instead of the fields. It runs straight from initUi and
-     * navigates without a button press.
+     * navigates without a button press; when that data fails, the continue button shows so the
+     * user can enter it by hand.
      */
     private void validateSilentUserData() {
         if(isSilentDataValid()) {
@@ -92,6 +93,8 @@ public class CustomerDataFragment extends BaseFragment {
                 addData();
                 UiUtils.addFragmentToActivity((AppCompatActivity) getActivity(), new PaymentFragment(), false, true, "payment_fragment_tag");
             }
+        } else {
+            continueButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -127,7 +130,8 @@ public class CustomerDataFragment extends BaseFragment {
     public void initUi(View view) {
         super.initUi(fragmentView);
         initCustomerDataViews();
-        // The continue button is hidden rather than gone, so the layout keeps its space.
+        // The continue button is hidden rather than gone, so the layout keeps its space; it shows
+        // again when the silent check fails.
         if(FawryPluginAppClass.skipCustomerInput){
             continueButton.setVisibility(View.INVISIBLE);
             validateSilentUserData();

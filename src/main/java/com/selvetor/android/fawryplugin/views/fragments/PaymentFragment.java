@@ -46,6 +46,7 @@ import com.selvetor.android.fawryplugin.views.interfaces.OnCostChange;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -116,11 +117,14 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
         super.onDestroy();
 
         // The manager is shared beyond this screen. Clearing the method, the request parameter and
-        // the fixed fee keeps values chosen here from carrying into a later payment flow.
-        FinancialTrxManager.getInstance().setPaymentMethod(null);
-        FinancialTrxManager.getInstance().setAnonymousPaymentMigsRequestParam(null);
+        // the fixed fee keeps values chosen here from carrying into a later payment flow; a
+        // re-creation (e.g. on rotation) keeps them for the later steps.
+        if (!getActivity().isChangingConfigurations()) {
+            FinancialTrxManager.getInstance().setPaymentMethod(null);
+            FinancialTrxManager.getInstance().setAnonymousPaymentMigsRequestParam(null);
 
-        updateFixedFees(0);
+            updateFixedFees(0);
+        }
     }
 
     @Override
@@ -508,7 +512,7 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
             isMonthInRange = month > 0 && month < 13;
         }
 
-        // isExpireyDateValid() returns true when the date is already in the past
+        // isExpireyDateValid() returns true when the expiry month is already over
         if (!isCardNumberValid || getFinancialServiceType() == FinancialServiceType.UNDEFINED) {
             UiUtils.setTextInputLayoutErrorMessage(cardNumberTextInputLayout, getString(R.string.invalid_value_card_number));
         } else if (!isExpireyDate_Valid || !isMonthInRange || isExpireyDateValid()) {
@@ -525,15 +529,18 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
     /**
      * Parses the typed text as month/two-digit year with lenient parsing off, so a month like 13
      * fails to parse instead of rolling into the next year. A parse failure returns false, leaving
-     * malformed input to the length and month checks in isCreditCardDetailsValid.
+     * malformed input to the length and month checks in isCreditCardDetailsValid. The card is
+     * valid to the end of its expiry month, so it has expired once the next month has begun.
      */
     private boolean isExpireyDateValid() {
         boolean isDateValid = false;
         SimpleDateFormat sdf = new SimpleDateFormat("MM/yy");
         sdf.setLenient(false);
-        Date expireyDate = null;
+        Calendar expireyDate = Calendar.getInstance();
         try {
-            isDateValid = sdf.parse(expiryEditText.getText().toString()).before(new Date());
+            expireyDate.setTime(sdf.parse(expiryEditText.getText().toString()));
+            expireyDate.add(Calendar.MONTH, 1);
+            isDateValid = !expireyDate.getTime().after(new Date());
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -31,6 +31,9 @@ public class ReceiptFragment extends BaseFragment {
     public static final String SELECTED_PAYMENT_METHOD_TYPE = "SELECTED_PAYMENT_METHOD_TYPE";
 
     private static final String CURRENCY = " EGP";
+    private static final String PAYMENT_NOTIFIED = "PAYMENT_NOTIFIED";
+
+    private boolean paymentNotified;
 
     private View fragmentView;
 
@@ -101,6 +104,9 @@ public class ReceiptFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            paymentNotified = savedInstanceState.getBoolean(PAYMENT_NOTIFIED);
+        }
         // Must be assigned before initUi, because every init and set method below looks views up
         // through fragmentView.
         fragmentView = view;
@@ -113,9 +119,18 @@ public class ReceiptFragment extends BaseFragment {
         initReceiptViews();
         initFawryOrderNumber();
         setData();
-        // Runs on every view creation, so the SDK success or failure callback fires each time this
-        // view is created, not only on the first display.
-        handlePaymentNotify();
+        // The SDK success or failure callback fires on the first display only, not again when
+        // this view is created anew (e.g. on rotation).
+        if (!paymentNotified) {
+            paymentNotified = true;
+            handlePaymentNotify();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(PAYMENT_NOTIFIED, paymentNotified);
     }
 
     private void setFawryUserMessage(){

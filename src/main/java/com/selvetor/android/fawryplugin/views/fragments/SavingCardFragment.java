@@ -42,6 +42,7 @@ import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -237,19 +238,22 @@ public class SavingCardFragment extends BaseFragment implements OnChangeCardDate
   /**
    * check the card date against the current date
    *
-   * @return true if the card date is before the current date
+   * @return true if the card's expiry month is already over
    */
   private boolean isExpireyDateValid() {
     boolean isDateValid = false;
     // Non-lenient parsing fails on a month such as 13; a parsed date is the first day of that
-    // month at midnight.
+    // month at midnight, and the card stays valid until the next month begins.
     DateFormat dateFormat = new SimpleDateFormat("MM/yy");
     dateFormat.setLenient(false);
     Date dt = null;
     try {
       dt = dateFormat.parse(expiryEditText.getText().toString());
       if (dt != null) {
-        if (dt.before(new Date())) {
+        Calendar endOfMonth = Calendar.getInstance();
+        endOfMonth.setTime(dt);
+        endOfMonth.add(Calendar.MONTH, 1);
+        if (!endOfMonth.getTime().after(new Date())) {
           isDateValid = true;
         }
       }

@@ -306,17 +306,18 @@ public class ShippingFragment extends BaseFragment implements ChooserListItemOnC
         InputFilter inputFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // An empty source is a deletion and must pass. Otherwise only the first inserted
-                // character decides: if it is a letter or whitespace, the whole chunk is kept. So
-                // typing "5" is dropped, while a paste of "a1" is kept because only 'a' is
-                // checked.
+                // An empty source is a deletion and must pass. Otherwise the chunk is kept only when
+                // every inserted character is a letter or whitespace, so typing "5" and a paste of
+                // "a1" are both dropped.
                 if (source.equals("")){ // for backspace
                     return source;
                 }
-                if(Character.isLetter(source.toString().charAt(0)) || Character.isWhitespace(source.charAt(0))){
-                    return source;
+                for (int i = start; i < end; i++) {
+                    if (!Character.isLetter(source.charAt(i)) && !Character.isWhitespace(source.charAt(i))) {
+                        return "";
+                    }
                 }
-                return "";
+                return source;
             }
         };
         receiverEditText.setFilters(new InputFilter[] {inputFilter});
@@ -369,19 +370,21 @@ public class ShippingFragment extends BaseFragment implements ChooserListItemOnC
     }
 
     /**
-     * Both the text and the selection are cleared, so validation and the field stay in step.
+     * Both the text and the selection are cleared, so validation and the field stay in step, and
+     * the shipping fee of the cleared delivery type goes with them.
      */
     private void resetCourierViews() {
         courierEditText.setText("");
         deliveryTypeEditText.setText("");
         selectedCourier = null;
         selectedDeliveryDataModel = null;
+        FinancialTrxManager.getInstance().addShippingCost(new Cost(R.string.cost_shipping, "shipping_fees", 0));
     }
 
     /**
      * The dialog returns the picked item as Object, and its runtime type decides which field it
-     * fills. Picking a governorate clears city and area, and picking a city clears area. Courier
-     * and delivery type picks clear nothing.
+     * fills. Picking a governorate clears city and area, and picking a city clears area; each
+     * address pick clears the courier. Picking another courier clears the delivery type.
      */
     @Override
     public void onChooserListItemClick(Object selectedObject) {
@@ -398,6 +401,9 @@ public class ShippingFragment extends BaseFragment implements ChooserListItemOnC
             areaEditText.setText(selectedArea.getItemTitle());
             resetShippingViews(RESET_AREA);
         }else if (selectedObject instanceof Courier){
+            if (!selectedObject.equals(selectedCourier)) {
+                resetCourierViews();
+            }
             selectedCourier = (Courier) selectedObject;
             courierEditText.setText(selectedCourier.getName());
         }else if(selectedObject instanceof DeliveryDataModel)
@@ -411,10 +417,13 @@ public class ShippingFragment extends BaseFragment implements ChooserListItemOnC
     }
 
     /**
-     * Only levels below the changed one are cleared. RESET_AREA has no case because nothing
-     * depends on the area.
+     * Only levels below the changed one are cleared. RESET_AREA has no case because no address
+     * level depends on the area. Couriers and their fees depend on the whole address, so every
+     * change drops them and the next courier click fetches them again.
      */
     private void resetShippingViews(int comingFrom) {
+        couriers = null;
+        resetCourierViews();
         switch (comingFrom){
             case RESET_GOVERNORATE:{
                 // reset city and area views
@@ -452,7 +461,7 @@ public class ShippingFragment extends BaseFragment implements ChooserListItemOnC
                 public void onSuccess(Object result) {
                     CalculateShippingFeesResponse response = (CalculateShippingFeesResponse) result;
                     // couriers is assigned only here. Changing governorate, city or area
-                    // afterwards keeps using this list.
+                    // afterwards clears it (resetShippingViews).
                     couriers = response.getCouriers();
                     if(populateResultToCourierViews){
                         // program clicks on courier to unleash chooser dialog
