@@ -39,7 +39,7 @@ import java.util.Date;
 
 import javax.net.ssl.HttpsURLConnection;
 
-/** Issue: card payment (card entry, anonymous pay, 3-D Secure through MIGS) against the stand-in. */
+/** Card payment (card entry, anonymous pay, 3-D Secure through MIGS) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CardPaymentTest.PostRecordingWebView.class)
 public class CardPaymentTest extends TestSupport {

@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 2: the card field watchers, the cost rules of FinancialTrxManager and the utilities beside them. */
+/** The card field watchers, the cost rules of FinancialTrxManager and the utilities beside them. */
 @RunWith(RobolectricTestRunner.class)
 public class CardWatchersAndCostsTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 3: a "PayAtFawry" checkout at a merchant without shipping, against the stand-in server. */
+/** A "PayAtFawry" checkout at a merchant without shipping, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutFlowTest extends TestSupport {
 

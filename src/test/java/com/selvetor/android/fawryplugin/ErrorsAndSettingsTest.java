@@ -37,7 +37,7 @@ import java.net.ServerSocket;
 import java.util.UUID;
 
 
-/** Issue: network failure retry/cancel, business errors, skipCustomerInput, logging, mockups, styles. */
+/** Network failure retry/cancel, business errors, skipCustomerInput, logging, mockups, styles. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorsAndSettingsTest extends TestSupport {
     private static final String NO_CONNECTION = "Connection Exception, make sure that you are connecting to the internet";

@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-/** Issue 2: FawrySdk as a host calls it, without a server. */
+/** FawrySdk as a host calls it, without a server. */
 @RunWith(RobolectricTestRunner.class)
 public class FawrySdkTest {
     private static final String URL = "https://127.0.0.1:1/api";
