@@ -22,13 +22,12 @@ public final class ParamsValidator {
         // Cleared before any check so that a failed re-initialization cannot leave an earlier
         // success in place.
         FawrySdk.isSdkInitializedCorrectly = false;
-        // 1 is PAYMENT_PLUGIN_MODE and 2 is CARD_TOKENIZER_MODE. Any other value skips both
-        // content checks.
+        // Any other mode skips both content checks.
         switch (FawrySdk.pluginMode) {
-            case 1:
+            case FawrySdk.PAYMENT_PLUGIN_MODE:
                 validateCartItems();
                 break;
-            case 2:
+            case FawrySdk.CARD_TOKENIZER_MODE:
                 validateCustomerData();
                 break;
         }

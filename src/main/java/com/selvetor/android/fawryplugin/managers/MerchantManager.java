@@ -118,7 +118,7 @@ public class MerchantManager {
         DeliveryDataModel deliveryDataModel = ShippingManager.getInstance().getSelectedDeliveryDataModel();
         // With no delivery model selected, nothing is treated as violating.
         if (deliveryDataModel != null) {
-            if (deliveryDataModel.isCodFeesViolateAllowedRange() && paymentMethod.getType() == 2) {
+            if (deliveryDataModel.isCodFeesViolateAllowedRange() && paymentMethod.getType() == PaymentMethod.PMT_PAY_AT_DELIVERY_TYPE) {
                 isViolateCOD = true;
             }
         }

@@ -20,6 +20,7 @@ import com.selvetor.android.fawryplugin.models.AnonymousPayResponse;
 import com.selvetor.android.fawryplugin.models.BillUploadResponse;
 import com.selvetor.android.fawryplugin.models.CustomerData;
 import com.selvetor.android.fawryplugin.models.MigsResponseWrapper;
+import com.selvetor.android.fawryplugin.models.PaymentMethod;
 import com.selvetor.android.fawryplugin.utils.MyFawryUtils;
 import com.selvetor.android.fawryplugin.utils.UiUtils;
 import com.selvetor.android.fawryplugin.views.activities.FawryPaymentActivity;
@@ -91,7 +92,7 @@ public class ConfirmationFragment extends BaseFragment {
 
     private void startPaymentProcess() {
         // Type 1 is treated as credit card. Every other type goes through bill upload.
-        if(FinancialTrxManager.getInstance().getPaymentMethod().getType() == 1){
+        if(FinancialTrxManager.getInstance().getPaymentMethod().getType() == PaymentMethod.PMT_CREDIT_CARD_TYPE){
             //Credit Card Payment.
             startPaymentUsingCC();
         } else {
@@ -127,7 +128,7 @@ public class ConfirmationFragment extends BaseFragment {
 
     private void startPaymentUsingCC() {
         // Repeats the type check, so this method does nothing for non-card payment methods.
-        if(FinancialTrxManager.getInstance().getPaymentMethod().getType() == 1){
+        if(FinancialTrxManager.getInstance().getPaymentMethod().getType() == PaymentMethod.PMT_CREDIT_CARD_TYPE){
             // The card brand selects which merchant 3-D Secure flag applies. When it is set, MIGS
             // runs first and anonymous pay follows from onActivityResult; otherwise anonymous pay
             // starts at once. Any other brand only shows an error dialog.

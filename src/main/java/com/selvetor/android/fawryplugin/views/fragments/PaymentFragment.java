@@ -139,8 +139,7 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
                 UiUtils.hideSoftKeyBoard(getActivity(), continueButton);
 
                 if (isDataValid()) {
-                    // type 1: pay using card
-                    if (selectPaymentMethod.getType() == 1) {
+                    if (selectPaymentMethod.getType() == PaymentMethod.PMT_CREDIT_CARD_TYPE) {
                         fillWalletAccount();
                     } else {
                         // Non-card methods clear any earlier card data, so a stale wallet account
@@ -247,8 +246,7 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
 
     private void initCardDetailsViews() {
         creditCardDetailsContainer = fragmentView.findViewById(R.id.card_details_card_view);
-        // Card fields are shown only when the selected method is type 1.
-        creditCardDetailsContainer.setVisibility(selectPaymentMethod != null && selectPaymentMethod.getType() == 1 ? View.VISIBLE : View.GONE);
+        creditCardDetailsContainer.setVisibility(selectPaymentMethod != null && selectPaymentMethod.getType() == PaymentMethod.PMT_CREDIT_CARD_TYPE ? View.VISIBLE : View.GONE);
 
         cardNumberTextInputLayout = fragmentView.findViewById(R.id.card_number_text_input_layout);
         cardNumberEditText = fragmentView.findViewById(R.id.card_number_edit_text);
@@ -332,9 +330,8 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
     private boolean isSelectedPaymentMethodValid(PaymentMethod newSelectedPaymentMethod) {
         DeliveryDataModel deliveryDataModel = ShippingManager.getInstance().getSelectedDeliveryDataModel();
 
-        // type 2: cash on delivery
         if (deliveryDataModel != null
-                && newSelectedPaymentMethod.getType() == 2
+                && newSelectedPaymentMethod.getType() == PaymentMethod.PMT_PAY_AT_DELIVERY_TYPE
                 && deliveryDataModel.isCodFeesViolateAllowedRange()) {
             Toast.makeText(getActivity(), newSelectedPaymentMethod.getName() +
                     " isn't supported by the " + deliveryDataModel.getName(), Toast.LENGTH_SHORT).show();
@@ -367,10 +364,10 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
      * resets it.
      */
     private void updateCODCost() {
-        if (selectPaymentMethod != null && selectPaymentMethod.getType() == 2) {
+        if (selectPaymentMethod != null && selectPaymentMethod.getType() == PaymentMethod.PMT_PAY_AT_DELIVERY_TYPE) {
             DeliveryDataModel selectedDeliveryDataModel = ShippingManager.getInstance().getSelectedDeliveryDataModel();
             if (selectedDeliveryDataModel != null &&
-                    selectPaymentMethod.getType() == 2) {
+                    selectPaymentMethod.getType() == PaymentMethod.PMT_PAY_AT_DELIVERY_TYPE) {
                 FinancialTrxManager.getInstance().addCODCost(selectedDeliveryDataModel.getCashOnDeliveryExtraFees());
             } else {
                 FinancialTrxManager.getInstance().resetCODCost();
@@ -424,13 +421,13 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
 
         //update cost view
         switch (selectPaymentMethod.getType()) {
-            case 0:
+            case PaymentMethod.PMT_AT_FAWRY_TYPE:
                 onSelectPayAtFawry();
                 break;
-            case 1:
+            case PaymentMethod.PMT_CREDIT_CARD_TYPE:
                 onSelectPayUsingCreditCard();
                 break;
-            case 2:
+            case PaymentMethod.PMT_PAY_AT_DELIVERY_TYPE:
                 onSelectPayAtDelivery();
                 break;
             default:
@@ -469,7 +466,7 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
             return false;
         }
 
-        if (selectPaymentMethod.getType() == 1) {
+        if (selectPaymentMethod.getType() == PaymentMethod.PMT_CREDIT_CARD_TYPE) {
             return isCreditCardDetailsValid();
         }
 

@@ -1,5 +1,6 @@
 package com.selvetor.android.fawryplugin.views.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -13,6 +14,7 @@ import androidx.cardview.widget.CardView;
 
 import com.selvetor.android.fawryplugin.Plugininterfacing.FawrySdk;
 import com.selvetor.android.fawryplugin.R;
+import com.selvetor.android.fawryplugin.managers.FawryPluginAppClass;
 import com.selvetor.android.fawryplugin.managers.FinancialTrxManager;
 import com.selvetor.android.fawryplugin.models.AnonymousPayResponse;
 import com.selvetor.android.fawryplugin.models.BillUploadResponse;
@@ -139,16 +141,16 @@ public class ReceiptFragment extends BaseFragment {
         PaymentMethod paymentMethod = FinancialTrxManager.getInstance().getPaymentMethod();
         // Type 0 embeds the bill expiry date in an HTML message. Types 1 and 2 get plain strings,
         // and any other type leaves the message view unchanged.
-        if (paymentMethod.getType() == 0){
+        if (paymentMethod.getType() == PaymentMethod.PMT_AT_FAWRY_TYPE){
             String timeStamp = DateTimeUtils.convertTimeStampToFormattedDate(FinancialTrxManager.getInstance().getBillUploadResponse().getBillInfo().getBillInfo().getExpiryDate());
             String formattedExpiryDate = String.format(getResources().getString(R.string.pay_with_fawry_receipt_message), timeStamp);
             receiptUserMessageTextView.setText(Html.fromHtml(formattedExpiryDate));
             // Needed so links inside the HTML message respond to taps.
             receiptUserMessageTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        }else if(paymentMethod.getType() == 2){
+        }else if(paymentMethod.getType() == PaymentMethod.PMT_PAY_AT_DELIVERY_TYPE){
             receiptUserMessageTextView.setText(getString(R.string.pay_at_delivery_receipt_message));
-        }else if (paymentMethod.getType() == 1){
+        }else if (paymentMethod.getType() == PaymentMethod.PMT_CREDIT_CARD_TYPE){
             receiptUserMessageTextView.setText(getString(R.string.pay_using_cc_receipt_message));
         }
     }
@@ -156,11 +158,9 @@ public class ReceiptFragment extends BaseFragment {
 
     private void setOrderNumberData(){
         String orderNumber = null;
-        if (FinancialTrxManager.getInstance().getPaymentMethod().getType() != 1) {
-            // == any payment mode except CC
+        if (FinancialTrxManager.getInstance().getPaymentMethod().getType() != PaymentMethod.PMT_CREDIT_CARD_TYPE) {
             orderNumber = FinancialTrxManager.getInstance().getBillUploadResponse().getBillInfo().getBillInfo().getBillingAccount();
         } else {
-            // == 1  CC
             orderNumber = FinancialTrxManager.getInstance().getAnonymousPayResponse().getPaymentResponseInfo().getBillingAccount();
         }
         // A null billing account hides the whole order number card instead of showing an empty
@@ -249,7 +249,7 @@ public class ReceiptFragment extends BaseFragment {
             public void run() {
                 // Starts as failure (199) and becomes 200 only when the response status code is
                 // exactly 200.
-                int requestResult = 199;
+                int requestResult = FawryPluginAppClass.FAILURE_CODE;
                 Intent intent = new Intent();
                 String trxId = null;
                 int statusCode = -1;
@@ -258,7 +258,7 @@ public class ReceiptFragment extends BaseFragment {
                 long expiryDateKey = -1;
                 String errorMessage = null;
 
-                if (FinancialTrxManager.getInstance().getPaymentMethod().getType() != 1) {
+                if (FinancialTrxManager.getInstance().getPaymentMethod().getType() != PaymentMethod.PMT_CREDIT_CARD_TYPE) {
                     BillUploadResponse billUploadResponse = FinancialTrxManager.getInstance().getBillUploadResponse();
                     trxId = billUploadResponse.getBillInfo().getBillInfo().getBillingAccount();
                     statusCode = billUploadResponse.getStatusCode();
@@ -273,23 +273,23 @@ public class ReceiptFragment extends BaseFragment {
                 }
                 // Uses the same extra keys and values as handlePaymentNotify. Change both together
                 // so the activity result and the SDK callback stay consistent.
-                if (statusCode == 200) {
-                    requestResult = 200;
+                if (statusCode == FawryPluginAppClass.SUCCESS_CODE) {
+                    requestResult = FawryPluginAppClass.SUCCESS_CODE;
                     intent.putExtra("request_result", requestResult);
                     intent.putExtra("trx_id", trxId);
                     intent.putExtra("expiry_date_key", expiryDateKey);
 
                 }else{
-                    requestResult = 199;
+                    requestResult = FawryPluginAppClass.FAILURE_CODE;
                     intent.putExtra("request_result", requestResult);
                     intent.putExtra("error_message", errorMessage);
                 }
 
                 // Echoes the caller's own custom_param back unchanged on both success and failure.
                 intent.putExtra("custom_param", getActivity().getIntent().getSerializableExtra("custom_param"));
-                // -1 is Activity.RESULT_OK and is sent even on failure. The outcome is carried
-                // only by the request_result extra.
-                getActivity().setResult(-1, intent);
+                // RESULT_OK is sent even on failure. The outcome is carried only by the
+                // request_result extra.
+                getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
             }
         };
@@ -298,7 +298,7 @@ public class ReceiptFragment extends BaseFragment {
 
     private String getRefNumber(){
         String refNumber = null;
-        if (FinancialTrxManager.getInstance().getPaymentMethod().getType() != 1) {
+        if (FinancialTrxManager.getInstance().getPaymentMethod().getType() != PaymentMethod.PMT_CREDIT_CARD_TYPE) {
             BillUploadResponse billUploadResponse = FinancialTrxManager.getInstance().getBillUploadResponse();
             refNumber = billUploadResponse.getBillInfo().getBillInfo().getBillingAccount();
 
@@ -311,7 +311,7 @@ public class ReceiptFragment extends BaseFragment {
 
     private String getErrorMessage(){
         String errorMessage = null;
-        if (FinancialTrxManager.getInstance().getPaymentMethod().getType() != 1) {
+        if (FinancialTrxManager.getInstance().getPaymentMethod().getType() != PaymentMethod.PMT_CREDIT_CARD_TYPE) {
             BillUploadResponse billUploadResponse = FinancialTrxManager.getInstance().getBillUploadResponse();
             errorMessage = billUploadResponse.getMessageCode();
 
@@ -325,7 +325,7 @@ public class ReceiptFragment extends BaseFragment {
     private long getExpiryDate(){
         // Returns -1 for card payments, which have no bill expiry date.
         long expiryDate = -1;
-        if (FinancialTrxManager.getInstance().getPaymentMethod().getType() != 1) {
+        if (FinancialTrxManager.getInstance().getPaymentMethod().getType() != PaymentMethod.PMT_CREDIT_CARD_TYPE) {
             BillUploadResponse billUploadResponse = FinancialTrxManager.getInstance().getBillUploadResponse();
             expiryDate = billUploadResponse.getBillInfo().getBillInfo().getExpiryDate();
 
@@ -334,16 +334,16 @@ public class ReceiptFragment extends BaseFragment {
     }
 
     private void handlePaymentNotify() {
-        int requestResult = 199;
+        int requestResult = FawryPluginAppClass.FAILURE_CODE;
         Intent intent = new Intent();
         int statusCode;
-        if (FinancialTrxManager.getInstance().getPaymentMethod().getType() != 1) {
+        if (FinancialTrxManager.getInstance().getPaymentMethod().getType() != PaymentMethod.PMT_CREDIT_CARD_TYPE) {
             statusCode = FinancialTrxManager.getInstance().getBillUploadResponse().getStatusCode();
         } else {
             statusCode = FinancialTrxManager.getInstance().getAnonymousPayResponse().getStatusCode();
         }
-        if (statusCode == 200) {
-            requestResult = 200;
+        if (statusCode == FawryPluginAppClass.SUCCESS_CODE) {
+            requestResult = FawryPluginAppClass.SUCCESS_CODE;
             intent.putExtra("request_result", requestResult);
             intent.putExtra("trx_id", getRefNumber());
             intent.putExtra("expiry_date_key", getExpiryDate());
@@ -355,7 +355,7 @@ public class ReceiptFragment extends BaseFragment {
             FawrySdk.fawrySdkCallback.paymentOperationSuccess(getRefNumber(), intent.getExtras());
 
         } else {
-            requestResult = 199;
+            requestResult = FawryPluginAppClass.FAILURE_CODE;
             intent.putExtra("request_result", requestResult);
             intent.putExtra("error_message", getErrorMessage());
             intent.putExtra("custom_param", getActivity().getIntent().getSerializableExtra("custom_param"));
