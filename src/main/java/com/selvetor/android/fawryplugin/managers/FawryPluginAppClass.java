@@ -58,8 +58,8 @@ public class FawryPluginAppClass extends Application {
      * missing, before any field is replaced.
      */
     protected void setDefaultFont(String regular, String bold) {
-        Typeface MYRIAD_REGULAR = Typeface.createFromAsset(getAssets(), bold);
-        Typeface MYRIAD_BOLD = Typeface.createFromAsset(getAssets(), regular);
+        Typeface MYRIAD_BOLD = Typeface.createFromAsset(getAssets(), bold);
+        Typeface MYRIAD_REGULAR = Typeface.createFromAsset(getAssets(), regular);
         Typeface SAN_SERIF_BOLD = Typeface.createFromAsset(getAssets(), bold);
         Typeface SAN_SERIF = Typeface.createFromAsset(getAssets(), regular);
 
@@ -77,9 +77,9 @@ public class FawryPluginAppClass extends Application {
 
         // Set default bold typeface
         try {
-            final Field Defaultbold = Typeface.class.getDeclaredField("DEFAULT_BOLD");
-            Defaultbold.setAccessible(true);
-            Defaultbold.set(null, MYRIAD_REGULAR);
+            final Field DEFAULT_BOLD = Typeface.class.getDeclaredField("DEFAULT_BOLD");
+            DEFAULT_BOLD.setAccessible(true);
+            DEFAULT_BOLD.set(null, MYRIAD_BOLD);
         } catch (NoSuchFieldException e) {
         } catch (IllegalArgumentException e) {
         } catch (IllegalAccessException e) {
@@ -90,7 +90,7 @@ public class FawryPluginAppClass extends Application {
             // shown.
             final Field sDefaults = Typeface.class.getDeclaredField("sDefaults");
             sDefaults.setAccessible(true);
-            sDefaults.set(null, new Typeface[]{SAN_SERIF, MYRIAD_REGULAR, MYRIAD_BOLD, SAN_SERIF_BOLD});
+            sDefaults.set(null, new Typeface[]{SAN_SERIF, MYRIAD_BOLD, MYRIAD_REGULAR, SAN_SERIF_BOLD});
         } catch (NoSuchFieldException e) {
         } catch (IllegalArgumentException e) {
         } catch (IllegalAccessException e) {
@@ -129,9 +129,9 @@ public class FawryPluginAppClass extends Application {
          * Set default sans-serif typeface
          */
         try {
-            final Field SANS_SERIF2 = Typeface.class.getDeclaredField("SANS_SERIF");
-            SANS_SERIF2.setAccessible(true);
-            SANS_SERIF2.set(null, SAN_SERIF);
+            final Field SANS_SERIF = Typeface.class.getDeclaredField("SANS_SERIF");
+            SANS_SERIF.setAccessible(true);
+            SANS_SERIF.set(null, SAN_SERIF);
         } catch (NoSuchFieldException e) {
             Logger.log(e);
         } catch (IllegalArgumentException e) {

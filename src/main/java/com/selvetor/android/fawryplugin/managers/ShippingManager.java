@@ -95,7 +95,7 @@ public class ShippingManager {
 
     public void startShippingCalculationRequest(final Activity activity, final OnRequestComplete onRequestComplete) {
         UiUtils.showProgressDialog(activity);
-        CalculateShippingFeesRequest calculateShippingFeesRequest = buildDummyRequest();
+        CalculateShippingFeesRequest calculateShippingFeesRequest = buildShippingFeesRequest();
         // Each retry rebuilds the request, so the order amount is recomputed on every attempt.
         NetworkManager.getInstance().startPostRequest(calculateShippingFeesRequest, new RequestHandler(onRequestComplete, activity, CalculateShippingFeesResponse.class, true, false) {
             @Override
@@ -115,7 +115,7 @@ public class ShippingManager {
      * Bill items must already be set in FinancialTrxManager, because addAll needs a non-null
      * collection.
      */
-    private CalculateShippingFeesRequest buildDummyRequest() {
+    private CalculateShippingFeesRequest buildShippingFeesRequest() {
 
         // Copying the items into a new list keeps this Bill from sharing FinancialTrxManager's
         // list.

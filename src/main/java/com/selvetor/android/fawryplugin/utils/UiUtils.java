@@ -205,7 +205,7 @@ public class UiUtils {
        EditText  searchEditText=(EditText) alert.findViewById(R.id.search_edit_text);
        searchEditText.addTextChangedListener(new TextWatcher() {
            @Override
-           public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+           public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
            }
 

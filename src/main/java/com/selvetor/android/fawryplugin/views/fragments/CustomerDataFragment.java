@@ -71,7 +71,7 @@ public class CustomerDataFragment extends BaseFragment {
                 UiUtils.addFragmentToActivity((AppCompatActivity) getActivity(), new ShippingFragment(), false, true, "shipping_fragment_tag");
             }else{
                 // The order amount cost is only added here when there is no shipping step.
-                addData();
+                addOrderAmountCost();
                 UiUtils.addFragmentToActivity((AppCompatActivity) getActivity(), new PaymentFragment(), false, true, "payment_fragment_tag");
             }
         }
@@ -90,7 +90,7 @@ public class CustomerDataFragment extends BaseFragment {
                 //----> go to Shipping fragment
                 UiUtils.addFragmentToActivity((AppCompatActivity) getActivity(), new ShippingFragment(), false, true, "shipping_fragment_tag");
             }else{
-                addData();
+                addOrderAmountCost();
                 UiUtils.addFragmentToActivity((AppCompatActivity) getActivity(), new PaymentFragment(), false, true, "payment_fragment_tag");
             }
         } else {
@@ -161,7 +161,7 @@ public class CustomerDataFragment extends BaseFragment {
 
 
 
-    private void addData(){
+    private void addOrderAmountCost(){
 
         // The bill is built from a copy of the manager's bill items, not from the manager's own
         // list.

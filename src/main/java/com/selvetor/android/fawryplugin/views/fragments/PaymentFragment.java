@@ -509,10 +509,9 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
             isMonthInRange = month > 0 && month < 13;
         }
 
-        // isExpireyDateValid() returns true when the expiry month is already over
         if (!isCardNumberValid || getFinancialServiceType() == FinancialServiceType.UNDEFINED) {
             UiUtils.setTextInputLayoutErrorMessage(cardNumberTextInputLayout, getString(R.string.invalid_value_card_number));
-        } else if (!isExpireyDate_Valid || !isMonthInRange || isExpireyDateValid()) {
+        } else if (!isExpireyDate_Valid || !isMonthInRange || isCardExpired()) {
             UiUtils.setTextInputLayoutErrorMessage(expiryDataTextInputLayout, getString(R.string.invalid_value_card_exp_date));
         } else if (!isCVV_Valid) {
             UiUtils.setTextInputLayoutErrorMessage(cvvTextInputLayout, getString(R.string.invalid_value_card_cvc));
@@ -529,19 +528,19 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
      * malformed input to the length and month checks in isCreditCardDetailsValid. The card is
      * valid to the end of its expiry month, so it has expired once the next month has begun.
      */
-    private boolean isExpireyDateValid() {
-        boolean isDateValid = false;
+    private boolean isCardExpired() {
+        boolean isExpired = false;
         SimpleDateFormat sdf = new SimpleDateFormat("MM/yy");
         sdf.setLenient(false);
         Calendar expireyDate = Calendar.getInstance();
         try {
             expireyDate.setTime(sdf.parse(expiryEditText.getText().toString()));
             expireyDate.add(Calendar.MONTH, 1);
-            isDateValid = !expireyDate.getTime().after(new Date());
+            isExpired = !expireyDate.getTime().after(new Date());
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return isDateValid;
+        return isExpired;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class ReceiptFragment extends BaseFragment {
     private View orderAmountContainer;
     private View shippingCostContainer;
     private View fixedFeestContainer;
-    private View payAtFawryContainer;
+    private View payAtDeliveryContainer;
     private View totalContainer;
 
     private FawryPluginCustomTextView orderAmountValueTextView;
@@ -82,7 +82,7 @@ public class ReceiptFragment extends BaseFragment {
         fixedFeesValueTextView = fragmentView.findViewById(R.id.fixed_fees_value_text_view);
 
         // Get pay at delivery fees pieces
-        payAtFawryContainer = fragmentView.findViewById(R.id.pay_at_delivery_fees_row);
+        payAtDeliveryContainer = fragmentView.findViewById(R.id.pay_at_delivery_fees_row);
         payAtDeliveryCostValueTextView = fragmentView.findViewById(R.id.pay_at_delivery_value_text_view);
 
         // Get total cost pieces
@@ -219,7 +219,7 @@ public class ReceiptFragment extends BaseFragment {
         if(codFees != 0) {
             payAtDeliveryCostValueTextView.setText(codFees + CURRENCY);
         } else {
-            payAtFawryContainer.setVisibility(View.GONE);
+            payAtDeliveryContainer.setVisibility(View.GONE);
         }
         // Setting total cost part
         totalValueTextView.setText(totalValue + CURRENCY);

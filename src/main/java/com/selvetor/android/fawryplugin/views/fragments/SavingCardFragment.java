@@ -208,12 +208,12 @@ public class SavingCardFragment extends BaseFragment implements OnChangeCardDate
     // Spaces from the formatted field are removed first, so "4111 1111 1111 1111" counts as 16.
     boolean cardNumberLength = rawCreditCardNumberCode != null && rawCreditCardNumberCode.length() == CREDIT_CARD_NUMBER_LENGTH;
     // The CVV must be exactly 3 characters and is not trimmed, so a stray space fails it.
-    boolean cvtCodeLength = rawCreditCardCode != null && rawCreditCardCode.length() == 3;
+    boolean cvvCodeLength = rawCreditCardCode != null && rawCreditCardCode.length() == 3;
     boolean expirationDateLength = rawExpirationDate != null && rawExpirationDate.length() == 4;
 
     // The month is parsed only when the date has four characters, since && stops early; for "0825"
     // the month is 8, inside 1 to 12.
-    boolean expirationDateMonthLength =
+    boolean expirationMonthInRange =
         expirationDateLength && Integer.valueOf(rawExpirationDate.substring(0, 2))
             > 0
             && Integer.valueOf(rawExpirationDate.substring(0, 2)) < 13;
@@ -223,15 +223,15 @@ public class SavingCardFragment extends BaseFragment implements OnChangeCardDate
     if (!cardNumberLength || getFinancialServiceType() == MyFawryUtils.FinancialServiceType.UNDEFINED) {
       UiUtils.setTextInputLayoutErrorMessage(cardNumberTextInputLayout, getString(R.string.invalid_value_card_number));
       return false;
-    } else if (!expirationDateLength || !expirationDateMonthLength || isExpireyDateValid()) {
+    } else if (!expirationDateLength || !expirationMonthInRange || isCardExpired()) {
       UiUtils.setTextInputLayoutErrorMessage(expiryDataTextInputLayout, getString(R.string.invalid_value_card_exp_date));
       return false;
-    } else if (!cvtCodeLength) {
+    } else if (!cvvCodeLength) {
       UiUtils.setTextInputLayoutErrorMessage(cvvTextInputLayout, getString(R.string.invalid_value_card_cvc));
       return false;
     } else {
       // Every earlier check has passed here, so this is always true.
-      return cardNumberLength && cvtCodeLength && expirationDateLength;
+      return cardNumberLength && cvvCodeLength && expirationDateLength;
     }
   }
 
@@ -240,8 +240,8 @@ public class SavingCardFragment extends BaseFragment implements OnChangeCardDate
    *
    * @return true if the card's expiry month is already over
    */
-  private boolean isExpireyDateValid() {
-    boolean isDateValid = false;
+  private boolean isCardExpired() {
+    boolean isExpired = false;
     // Non-lenient parsing fails on a month such as 13; a parsed date is the first day of that
     // month at midnight, and the card stays valid until the next month begins.
     DateFormat dateFormat = new SimpleDateFormat("MM/yy");
@@ -254,7 +254,7 @@ public class SavingCardFragment extends BaseFragment implements OnChangeCardDate
         endOfMonth.setTime(dt);
         endOfMonth.add(Calendar.MONTH, 1);
         if (!endOfMonth.getTime().after(new Date())) {
-          isDateValid = true;
+          isExpired = true;
         }
       }
     } catch (ParseException e) {
@@ -263,7 +263,7 @@ public class SavingCardFragment extends BaseFragment implements OnChangeCardDate
       e.printStackTrace();
     }
 
-    return isDateValid;
+    return isExpired;
   }
 
   @Override public void notifyCardDateChanged() {
