@@ -179,7 +179,7 @@ public class MyFawryUtils {
 			Hashtable<Object, String[]> multiMapString, Object key)
 			throws ClassCastException {
 		if (multiMapString.containsKey(key)) {
-			return (String[]) multiMapString.get(key);
+			return multiMapString.get(key);
 		}
 		return new String[0];
 	}

@@ -198,11 +198,11 @@ public class UiUtils {
         alert.setCancelable(true);
         // The testing layout must contain all of these ids, otherwise findViewById returns null
         // and the next call throws.
-        TextView titleTXT = (TextView) alert.findViewById(R.id.custom_dialog_title_id);
+        TextView titleTXT = alert.findViewById(R.id.custom_dialog_title_id);
         titleTXT.setText("for testing");
 
-        final TextView messageTextView = (TextView) alert.findViewById(R.id.custom_dialog_message_id);
-       EditText  searchEditText=(EditText) alert.findViewById(R.id.search_edit_text);
+        final TextView messageTextView = alert.findViewById(R.id.custom_dialog_message_id);
+       EditText  searchEditText=alert.findViewById(R.id.search_edit_text);
        searchEditText.addTextChangedListener(new TextWatcher() {
            @Override
            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -259,7 +259,7 @@ public class UiUtils {
 
         messageTextView.setText(message);
         alert.setCancelable(true);
-        final Button ok_btn = (Button) alert.findViewById(R.id.custom_dialog_okBtn_id);
+        final Button ok_btn = alert.findViewById(R.id.custom_dialog_okBtn_id);
         ok_btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -317,16 +317,16 @@ public class UiUtils {
 
         adjustDialogWidth(activity, alert);
         alert.setCancelable(cancelable);
-        TextView titleTXT = (TextView) alert.findViewById(R.id.custom_dialog_title_id);
+        TextView titleTXT = alert.findViewById(R.id.custom_dialog_title_id);
 
         titleTXT.setText(title);
 
 
-        TextView messageTXT = (TextView) alert.findViewById(R.id.custom_dialog_message_id);
+        TextView messageTXT = alert.findViewById(R.id.custom_dialog_message_id);
         messageTXT.setText(message);
 
         alert.setCancelable(cancelable);
-        Button ok_btn = (Button) alert.findViewById(R.id.custom_dialog_okBtn_id);
+        Button ok_btn = alert.findViewById(R.id.custom_dialog_okBtn_id);
         ok_btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -349,7 +349,7 @@ public class UiUtils {
 
 
 
-        Button cancel_btn = (Button) alert.findViewById(R.id.custom_dialog_cancelBtn_id);
+        Button cancel_btn = alert.findViewById(R.id.custom_dialog_cancelBtn_id);
         // Only null hides the cancel button; an empty string shows it with no text.
         if (negativeButtonTitle == null) {
             cancel_btn.setVisibility(View.GONE);

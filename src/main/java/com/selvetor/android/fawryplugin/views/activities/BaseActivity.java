@@ -48,7 +48,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        frameLayout = (FrameLayout) findViewById(R.id.frame_layout_container);
+        frameLayout = findViewById(R.id.frame_layout_container);
         rootView=findViewById(R.id.base_activity_root_view);
 
     }
@@ -57,7 +57,7 @@ public class BaseActivity extends AppCompatActivity {
         // setSupportActionBar throws IllegalStateException when the window already has an action
         // bar. The exception is logged so the activity still opens without the toolbar.
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             //Remove title from the actionBar
             getSupportActionBar().setDisplayShowTitleEnabled(false);

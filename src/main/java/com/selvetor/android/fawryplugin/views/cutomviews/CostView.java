@@ -70,8 +70,8 @@ public class CostView extends LinearLayout {
 
     private void init() {
         inflate(getContext(), isTotalCost ? R.layout.total_cost_custom_view_layout : R.layout.cost_custom_view_layout, this);
-        labelTextView = (FawryPluginCustomTextView) findViewById(R.id.amount_label_text_view);
-        valueTextView = (FawryPluginCustomTextView) findViewById(R.id.amount_value_text_view);
+        labelTextView = findViewById(R.id.amount_label_text_view);
+        valueTextView = findViewById(R.id.amount_value_text_view);
     }
 
 

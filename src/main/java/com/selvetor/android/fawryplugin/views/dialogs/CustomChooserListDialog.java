@@ -133,9 +133,9 @@ public class CustomChooserListDialog extends Dialog implements Animation.Animati
         if(data != null && data.size() > 0){
 
             View dialogContainer = activity.getLayoutInflater().inflate(R.layout.chooser_list_dialog_layout, null);
-            LinearLayout dialogHeaderLayout = (LinearLayout) dialogContainer.findViewById(R.id.dialog_header_layout);
-            TextView dialogHeaderTitle = (TextView) dialogContainer.findViewById(R.id.dialog_header_title);
-            RecyclerView chooserRecyclerView = (RecyclerView) dialogContainer.findViewById(R.id.chooser_recycler_view);
+            LinearLayout dialogHeaderLayout = dialogContainer.findViewById(R.id.dialog_header_layout);
+            TextView dialogHeaderTitle = dialogContainer.findViewById(R.id.dialog_header_title);
+            RecyclerView chooserRecyclerView = dialogContainer.findViewById(R.id.chooser_recycler_view);
             chooserRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
 
@@ -249,9 +249,9 @@ public class CustomChooserListDialog extends Dialog implements Animation.Animati
 
             public ItemHolder(View view) {
                 super(view);
-                this.icon = (ImageView) view.findViewById(R.id.list_item_icon);
-                this.title = (TextView) view.findViewById(R.id.list_item_title);
-                this.selectedIcon = (ImageView) view.findViewById(R.id.selected_icon);
+                this.icon = view.findViewById(R.id.list_item_icon);
+                this.title = view.findViewById(R.id.list_item_title);
+                this.selectedIcon = view.findViewById(R.id.selected_icon);
                 this.view = view;
             }
         }

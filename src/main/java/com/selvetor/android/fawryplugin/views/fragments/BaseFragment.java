@@ -69,7 +69,7 @@ public class BaseFragment extends Fragment {
 
 
     public void initUi(View view){
-        final FawryPluginCustomTextView stepperHeader = (FawryPluginCustomTextView) view.findViewById(R.id.stepper_header_text_view);
+        final FawryPluginCustomTextView stepperHeader = view.findViewById(R.id.stepper_header_text_view);
 
 
         // The stepper is set up only when the layout has a stepper header. Without one, only the
@@ -78,10 +78,10 @@ public class BaseFragment extends Fragment {
             stepperHeader.setText(getTitle());
             stepperHeader.setVisibility(View.VISIBLE);
 
-            stepOneImageView = (ImageView) view.findViewById(R.id.step_one_view);
-            stepTwoImageView = (ImageView) view.findViewById(R.id.step_two_view);
-            stepThreeImageView = (ImageView) view.findViewById(R.id.step_three_view);
-            stepFourImageView = (ImageView) view.findViewById(R.id.step_four_view);
+            stepOneImageView = view.findViewById(R.id.step_one_view);
+            stepTwoImageView = view.findViewById(R.id.step_two_view);
+            stepThreeImageView = view.findViewById(R.id.step_three_view);
+            stepFourImageView = view.findViewById(R.id.step_four_view);
             stepThreeSeparator = view.findViewById(R.id.separator_three);
 
             // With shipping there are four steps. Without it, step four and its separator are
@@ -108,8 +108,8 @@ public class BaseFragment extends Fragment {
         // The host must be a BaseActivity whose view contains both app bar ids, otherwise the cast
         // or lookups fail.
         View activityView = ((BaseActivity) getActivity()).getActivityView();
-        FawryPluginCustomButton customButton = (FawryPluginCustomButton) activityView.findViewById(R.id.button_secondary_action);
-        final ImageView backButtonImageView = (ImageView) activityView.findViewById(R.id.action_back_imageView);
+        FawryPluginCustomButton customButton = activityView.findViewById(R.id.button_secondary_action);
+        final ImageView backButtonImageView = activityView.findViewById(R.id.action_back_imageView);
 
         initSecondaryButton(customButton);
 

@@ -76,7 +76,7 @@ public class ConfirmationFragment extends BaseFragment {
         super.initUi(fragmentView);
 
 
-        confirmButton = (FawryPluginCustomButton) fragmentView.findViewById(R.id.confirm_button);
+        confirmButton = fragmentView.findViewById(R.id.confirm_button);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -256,13 +256,13 @@ public class ConfirmationFragment extends BaseFragment {
     }
 
     private void initPaymentMethodRow() {
-        paymentMethodTextView = (FawryPluginCustomTextView) fragmentView.findViewById(R.id.payment_method_value_text_view);
+        paymentMethodTextView = fragmentView.findViewById(R.id.payment_method_value_text_view);
         paymentMethodTextView.setText(FinancialTrxManager.getInstance().getPaymentMethod().getItemTitle());
         paymentMethodContainer = fragmentView.findViewById(R.id.payment_method_row);
     }
 
     private void initCourierRow() {
-        courierValueTextView = (FawryPluginCustomTextView) fragmentView.findViewById(R.id.courier_value_text_view);
+        courierValueTextView = fragmentView.findViewById(R.id.courier_value_text_view);
         courierViewContainer = fragmentView.findViewById(R.id.courier_row);
         // The row appears only when a delivery option is selected. A courier must then also be
         // selected, since its title is read without a check. Text reads "courier - delivery".
@@ -276,8 +276,8 @@ public class ConfirmationFragment extends BaseFragment {
     }
 
     private void initReceiverRow() {
-        receiverAddressTextView = (FawryPluginCustomTextView) fragmentView.findViewById(R.id.address_value_text_view);
-        receiverNameTextView = (FawryPluginCustomTextView) fragmentView.findViewById(R.id.receiver_value_text_view);
+        receiverAddressTextView = fragmentView.findViewById(R.id.address_value_text_view);
+        receiverNameTextView = fragmentView.findViewById(R.id.receiver_value_text_view);
         receiverNameContainer = fragmentView.findViewById(R.id.receiver_row);
         receiverAddressContainer = fragmentView.findViewById(R.id.address_row);
 

@@ -38,7 +38,6 @@ import com.selvetor.android.fawryplugin.views.interfaces.OnCompleteCardNumberLis
 import com.selvetor.android.fawryplugin.views.interfaces.OnCompleteExpiryDateListener;
 import com.selvetor.android.fawryplugin.views.interfaces.OnRequestComplete;
 
-import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -84,7 +83,7 @@ public class SavingCardFragment extends BaseFragment implements OnChangeCardDate
   @Override public void initUi(View view) {
     // The parent is given fragmentView, the same view passed in from onViewCreated.
     super.initUi(fragmentView);
-    submitButton = (FawryPluginCustomButton) fragmentView.findViewById(R.id.submit_button);
+    submitButton = fragmentView.findViewById(R.id.submit_button);
     submitButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         //hide soft keyboard
@@ -109,7 +108,7 @@ public class SavingCardFragment extends BaseFragment implements OnChangeCardDate
                           intent.putExtra("card_token", fawryCardToken);
                           // The caller's own custom_param is returned unchanged next to the token.
                           intent.putExtra("custom_param",
-                              (Serializable) getActivity().getIntent().getSerializableExtra("custom_param"));
+                              getActivity().getIntent().getSerializableExtra("custom_param"));
                           getActivity().setResult(Activity.RESULT_OK, intent);
                           getActivity().finish();
                         }
@@ -153,15 +152,15 @@ public class SavingCardFragment extends BaseFragment implements OnChangeCardDate
   }
 
   private void initCardDetailsViews() {
-    screenTitleTextView = (FawryPluginCustomTextView) fragmentView.findViewById(R.id.screen_title_text_view);
-    cardNumberTextInputLayout = (FawryPluginCustomTextInputLayout) fragmentView.findViewById(R.id.card_number_text_input_layout);
-    cardNumberEditText = (FawryPluginCustomEditText) fragmentView.findViewById(R.id.card_number_edit_text);
-    expiryDataTextInputLayout = (FawryPluginCustomTextInputLayout) fragmentView.findViewById(R.id.card_expiry_date_text_input_layout);
-    expiryEditText = (FawryPluginCustomEditText) fragmentView.findViewById(R.id.card_expiry_date_edit_text);
-    cvvTextInputLayout = (FawryPluginCustomTextInputLayout) fragmentView.findViewById(R.id.card_cvv_text_input_layout);
-    cvvEditText = (FawryPluginCustomEditText) fragmentView.findViewById(R.id.card_cvv_edit_text);
-    cvvHintIconImageView = (ImageView) fragmentView.findViewById(R.id.cvv_help_icon_image_view);
-    cvvHintImageView = (ImageView) fragmentView.findViewById(R.id.cvv_help_image_view);
+    screenTitleTextView = fragmentView.findViewById(R.id.screen_title_text_view);
+    cardNumberTextInputLayout = fragmentView.findViewById(R.id.card_number_text_input_layout);
+    cardNumberEditText = fragmentView.findViewById(R.id.card_number_edit_text);
+    expiryDataTextInputLayout = fragmentView.findViewById(R.id.card_expiry_date_text_input_layout);
+    expiryEditText = fragmentView.findViewById(R.id.card_expiry_date_edit_text);
+    cvvTextInputLayout = fragmentView.findViewById(R.id.card_cvv_text_input_layout);
+    cvvEditText = fragmentView.findViewById(R.id.card_cvv_edit_text);
+    cvvHintIconImageView = fragmentView.findViewById(R.id.cvv_help_icon_image_view);
+    cvvHintImageView = fragmentView.findViewById(R.id.cvv_help_image_view);
 
     //To handle app language
     if (FawrySdk.language.getValue().equals(FawrySdk.Language.AR.getValue())) {
