@@ -87,9 +87,7 @@ public class ShippingManager {
 
     private BaseRequest getShippingInfoRequest() {
 
-        BaseRequest baseRequest = new BaseRequest(FawrySdk.merchantID, "GetGovLookupRq");
-
-        return baseRequest;
+        return new BaseRequest(FawrySdk.merchantID, "GetGovLookupRq");
     }
 
 

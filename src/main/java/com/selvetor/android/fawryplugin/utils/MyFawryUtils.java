@@ -215,21 +215,17 @@ public class MyFawryUtils {
 	public static Date parseStringToDateTime(String dateStr) {
 		Calendar calendar = Calendar.getInstance();
 
-		Integer.parseInt(dateStr.substring(0, 4));
 		calendar.set(
 				Calendar.YEAR,
 				Integer.parseInt(dateStr.substring(0, 4)));
-		int month = Integer.parseInt(dateStr.substring(4, 6)) - 1;
 		calendar.set(
 				Calendar.MONTH,
 				Integer.parseInt(dateStr.substring(4, 6)) - 1);
 
-		Integer.parseInt(dateStr.substring(6, 8));
 		calendar.set(
 				Calendar.DATE,
 				Integer.parseInt(dateStr.substring(6, 8)));
 
-		Integer.parseInt(dateStr.substring(8, 10));
 		calendar.set(
 				Calendar.HOUR_OF_DAY,
 				Integer.parseInt(dateStr.substring(8, 10)));
@@ -314,9 +310,7 @@ public class MyFawryUtils {
             }
         }
 
-        String temp = telNum.toString();
-
-        return temp;
+        return telNum.toString();
     }
 
     public static boolean isValidMobileNumber (String mobileNumber){

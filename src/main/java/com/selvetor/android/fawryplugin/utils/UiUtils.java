@@ -71,8 +71,7 @@ public class UiUtils {
 
     public static Fragment getCurrentFragment(Activity activity) {
         // Returns null when nothing has been placed in the container.
-        Fragment currentFragment = activity.getFragmentManager().findFragmentById(BaseActivity.FRAME_LAYOUT_CONTAINER);
-        return currentFragment;
+        return activity.getFragmentManager().findFragmentById(BaseActivity.FRAME_LAYOUT_CONTAINER);
 
     }
 

@@ -14,8 +14,6 @@ public class FawryPluginCustomTextView extends AppCompatTextView {
         final int[] attrsArray = new int[]{android.R.attr.textSize};
         final TypedArray ta = context.obtainStyledAttributes(attrs, attrsArray);
 
-        final int textSize = ta.getDimensionPixelSize(0, 0); // 0 is the location of the textSize in the attrsArray
-        // Recycled right after reading. A TypedArray must not be used after recycle().
         ta.recycle();
     }
 

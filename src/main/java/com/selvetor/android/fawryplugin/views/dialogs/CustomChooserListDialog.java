@@ -182,8 +182,7 @@ public class CustomChooserListDialog extends Dialog implements Animation.Animati
         @Override
         public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View chooserItemsView = LayoutInflater.from(parent.getContext()).inflate(R.layout.chooser_list_item, parent, false);
-            ItemHolder itemHolder = new ItemHolder(chooserItemsView);
-            return itemHolder;
+            return new ItemHolder(chooserItemsView);
         }
 
         @Override

@@ -20,7 +20,7 @@ import com.selvetor.android.fawryplugin.views.cutomviews.CostView;
 public class CostFragment extends Fragment {
 
 
-    public static final String COST_FRAGMENT_TAG = "cost_fragment_tag";;
+    public static final String COST_FRAGMENT_TAG = "cost_fragment_tag";
 
 
     private TableLayout costTableLayout;

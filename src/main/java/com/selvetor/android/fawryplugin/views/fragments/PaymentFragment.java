@@ -99,9 +99,7 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_payment, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_payment, container, false);
     }
 
     @Override
@@ -172,14 +170,8 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
 
         String date[] = expiryText.split(String.valueOf('/'));
 
-        String expiryMonth;
-        String expiryYear;
-
-        expiryMonth = date[0];
-        expiryYear = date[1];
-
-        walletAccount.setExpiryDateMonth(expiryMonth);
-        walletAccount.setExpiryDateYear(expiryYear);
+        walletAccount.setExpiryDateMonth(date[0]);
+        walletAccount.setExpiryDateYear(date[1]);
 
         walletAccount.setCvv(cvvEditText.getText().toString().trim());
 
@@ -345,7 +337,6 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
         // A hint resource id of -1 means the method has no hint.
         if (selectPaymentMethod.getHintResId() != -1) {
             paymentMethodHintContainer.setVisibility(View.VISIBLE);
-            getString(selectPaymentMethod.getHintResId());
             paymentMethodHintTextView.setText("     " + getString(selectPaymentMethod.getHintResId()));
         } else {
             paymentMethodHintContainer.setVisibility(View.GONE);

@@ -124,8 +124,7 @@ public class ShippingFragment extends BaseFragment implements ChooserListItemOnC
      * If no dialog is returned, a toast is shown instead.
      */
     private void populateSpinnerWithData(List<? extends ChooserListDialogItemInterface> chooserList, String title){
-        CustomChooserListDialog chooserListDialog;
-        chooserListDialog = (CustomChooserListDialog) CustomChooserListDialog.getChooserListDialog(getActivity(), this, title, 0, chooserList);
+        CustomChooserListDialog chooserListDialog = (CustomChooserListDialog) CustomChooserListDialog.getChooserListDialog(getActivity(), this, title, 0, chooserList);
         if(chooserListDialog != null){
             chooserListDialog.show();
         }else{
