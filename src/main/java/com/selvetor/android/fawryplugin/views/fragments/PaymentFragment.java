@@ -70,7 +70,7 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
     private View paymentMethodHintContainer;
     private ImageView cvvHintIconImageView, cvvHintImageView;
     private List<PaymentMethod> paymentMethods;
-    private PaymentMethod selectPaymentMethod;
+    private PaymentMethod selectedPaymentMethod;
     private View creditCardDetailsContainer;
     private OnCostChange onCostChange;
 
@@ -137,7 +137,7 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
                 UiUtils.hideSoftKeyBoard(getActivity(), continueButton);
 
                 if (isDataValid()) {
-                    if (selectPaymentMethod.getType() == PaymentMethod.PMT_CREDIT_CARD_TYPE) {
+                    if (selectedPaymentMethod.getType() == PaymentMethod.PMT_CREDIT_CARD_TYPE) {
                         fillWalletAccount();
                     } else {
                         // Non-card methods clear any earlier card data, so a stale wallet account
@@ -187,7 +187,7 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
                 false, true);
 
         //send data
-        FinancialTrxManager.getInstance().setPaymentMethod(selectPaymentMethod);
+        FinancialTrxManager.getInstance().setPaymentMethod(selectedPaymentMethod);
     }
 
     private void initPaymentMethodsViews() {
@@ -199,9 +199,9 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
 
         // The selected method lives on the fragment instance, so when the view is rebuilt the hint
         // area is restored from it.
-        paymentMethodHintContainer.setVisibility(selectPaymentMethod != null ? View.VISIBLE : View.GONE);
+        paymentMethodHintContainer.setVisibility(selectedPaymentMethod != null ? View.VISIBLE : View.GONE);
 
-        if (selectPaymentMethod != null) {
+        if (selectedPaymentMethod != null) {
             setPaymentMethodHint();
         }
 
@@ -238,7 +238,7 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
 
     private void initCardDetailsViews() {
         creditCardDetailsContainer = fragmentView.findViewById(R.id.card_details_card_view);
-        creditCardDetailsContainer.setVisibility(selectPaymentMethod != null && selectPaymentMethod.getType() == PaymentMethod.PMT_CREDIT_CARD_TYPE ? View.VISIBLE : View.GONE);
+        creditCardDetailsContainer.setVisibility(selectedPaymentMethod != null && selectedPaymentMethod.getType() == PaymentMethod.PMT_CREDIT_CARD_TYPE ? View.VISIBLE : View.GONE);
 
         cardNumberTextInputLayout = fragmentView.findViewById(R.id.card_number_text_input_layout);
         cardNumberEditText = fragmentView.findViewById(R.id.card_number_edit_text);
@@ -304,10 +304,10 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
     private void handleSelectPaymentMethod(PaymentMethod newSelectedPaymentMethod) {
         // Picking a method whose title matches the current one is ignored. Methods are compared by
         // title, not by identity.
-        if (selectPaymentMethod == null || selectPaymentMethod != null && !selectPaymentMethod.getItemTitle().equals(newSelectedPaymentMethod.getItemTitle())) {
+        if (selectedPaymentMethod == null || selectedPaymentMethod != null && !selectedPaymentMethod.getItemTitle().equals(newSelectedPaymentMethod.getItemTitle())) {
             if (isSelectedPaymentMethodValid(newSelectedPaymentMethod)) {
-                selectPaymentMethod = newSelectedPaymentMethod;
-                paymentMethodEditText.setText(selectPaymentMethod.getItemTitle());
+                selectedPaymentMethod = newSelectedPaymentMethod;
+                paymentMethodEditText.setText(selectedPaymentMethod.getItemTitle());
 
                 onPaymentMethodChange();
             }
@@ -335,9 +335,9 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
 
     private void setPaymentMethodHint() {
         // A hint resource id of -1 means the method has no hint.
-        if (selectPaymentMethod.getHintResId() != -1) {
+        if (selectedPaymentMethod.getHintResId() != -1) {
             paymentMethodHintContainer.setVisibility(View.VISIBLE);
-            paymentMethodHintTextView.setText("     " + getString(selectPaymentMethod.getHintResId()));
+            paymentMethodHintTextView.setText("     " + getString(selectedPaymentMethod.getHintResId()));
         } else {
             paymentMethodHintContainer.setVisibility(View.GONE);
         }
@@ -355,10 +355,10 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
      * resets it.
      */
     private void updateCODCost() {
-        if (selectPaymentMethod != null && selectPaymentMethod.getType() == PaymentMethod.PMT_PAY_AT_DELIVERY_TYPE) {
+        if (selectedPaymentMethod != null && selectedPaymentMethod.getType() == PaymentMethod.PMT_PAY_AT_DELIVERY_TYPE) {
             DeliveryDataModel selectedDeliveryDataModel = ShippingManager.getInstance().getSelectedDeliveryDataModel();
             if (selectedDeliveryDataModel != null &&
-                    selectPaymentMethod.getType() == PaymentMethod.PMT_PAY_AT_DELIVERY_TYPE) {
+                    selectedPaymentMethod.getType() == PaymentMethod.PMT_PAY_AT_DELIVERY_TYPE) {
                 FinancialTrxManager.getInstance().addCODCost(selectedDeliveryDataModel.getCashOnDeliveryExtraFees());
             } else {
                 FinancialTrxManager.getInstance().resetCODCost();
@@ -399,7 +399,7 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
     }
 
     private boolean updateFixedFees() {
-        return updateFixedFees(selectPaymentMethod.getFixedFees());
+        return updateFixedFees(selectedPaymentMethod.getFixedFees());
     }
 
     /**
@@ -411,7 +411,7 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
         setPaymentMethodHint();
 
         //update cost view
-        switch (selectPaymentMethod.getType()) {
+        switch (selectedPaymentMethod.getType()) {
             case PaymentMethod.PMT_AT_FAWRY_TYPE:
                 onSelectPayAtFawry();
                 break;
@@ -452,12 +452,12 @@ public class PaymentFragment extends BaseFragment implements ChooserListItemOnCl
     }
 
     private boolean isDataValid() {
-        if (selectPaymentMethod == null) {
+        if (selectedPaymentMethod == null) {
             UiUtils.setTextInputLayoutErrorMessage(paymentMethodTextInputLayout, getString(R.string.select_payment_method));
             return false;
         }
 
-        if (selectPaymentMethod.getType() == PaymentMethod.PMT_CREDIT_CARD_TYPE) {
+        if (selectedPaymentMethod.getType() == PaymentMethod.PMT_CREDIT_CARD_TYPE) {
             return isCreditCardDetailsValid();
         }
 
